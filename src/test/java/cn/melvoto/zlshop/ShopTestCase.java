@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.melvoto.zlshop.activity.LoginActivity;
 
 import stub.server.ShopServer;
 
@@ -22,6 +25,14 @@ public abstract class ShopTestCase {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start();
+    }
+
+    /** Logs the seed user "demo" in through LoginActivity, as a user does. */
+    protected static void logIn() {
+        Activity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.etUserName, "demo");
+        type(login, R.id.etUserPassword, "123456");
+        click(login, R.id.btnLogin);
     }
 
     /** Waits for the background requests and runs what they hand to the main thread. */
