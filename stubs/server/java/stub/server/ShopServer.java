@@ -10,13 +10,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -54,6 +54,17 @@ public final class ShopServer {
         }
     }
 
+    /** A reply that is not the JSON envelope: a page or an image. */
+    public static final class Raw {
+        final String contentType;
+        final byte[] body;
+
+        public Raw(String contentType, byte[] body) {
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
     /** One request: its form fields and, parsed, the "json" field. */
     public final class Call {
         public final Map<String, String> form;
@@ -78,24 +89,56 @@ public final class ShopServer {
             return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
         }
 
-        /** The user of the session the call carries; error 100 without a valid one. */
-        public JsonObject user() {
+        /** The user of the session the call carries, or null. */
+        public JsonObject userOrNull() {
             JsonObject session = json().has("session") && json().get("session").isJsonObject()
                     ? json().getAsJsonObject("session") : new JsonObject();
-            JsonObject user = users.bySession(Json.str(session, "sid"), Json.str(session, "uid"));
+            return users.bySession(Json.str(session, "sid"), Json.str(session, "uid"));
+        }
+
+        /** The user of the session the call carries; error 100 without a valid one. */
+        public JsonObject user() {
+            JsonObject user = userOrNull();
             if (user == null) {
                 throw new ApiError(100, "请先登录");
             }
             return user;
         }
+
+        /** One page of the list, as the call's pagination {page, count} asks (page 1 of 10 by default). */
+        public Paged page(List<? extends JsonElement> list) {
+            JsonObject pagination = json().has("pagination") && json().get("pagination").isJsonObject()
+                    ? json().getAsJsonObject("pagination") : new JsonObject();
+            int page = Math.max(1, number(Json.str(pagination, "page"), 1));
+            int count = Math.max(1, number(Json.str(pagination, "count"), 10));
+            int from = Math.min(list.size(), (page - 1) * count);
+            int to = Math.min(list.size(), from + count);
+            return new Paged(Json.array(list.subList(from, to)),
+                    Json.obj("total", list.size(), "count", to - from, "more", to < list.size() ? 1 : 0));
+        }
+    }
+
+    /** A whole number, or the default when the text is none. */
+    public static int number(String text, int defaultValue) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     private static ShopServer sInstance;
+
+    /** What every image path of the shop host shows. */
+    private static final byte[] PLACEHOLDER = readSeed("placeholder.png");
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
 
     public UserApi users;
+    public CatalogApi catalog;
+    public CollectApi collects;
+    public AdApi ads;
 
     private ShopServer() {
     }
@@ -118,6 +161,9 @@ public final class ShopServer {
     public synchronized void reset() {
         routes.clear();
         users = new UserApi(this);
+        catalog = new CatalogApi(this);
+        collects = new CollectApi(this);
+        ads = new AdApi(this);
     }
 
     public void route(String path, Handler handler) {
@@ -126,11 +172,18 @@ public final class ShopServer {
 
     /** A seed data file of stubs/server/data. */
     public static JsonElement seed(String file) {
-        InputStream in = ShopServer.class.getResourceAsStream("/" + file);
-        if (in == null) {
-            throw new IllegalStateException("no seed file " + file);
+        return JsonParser.parseString(new String(readSeed(file), StandardCharsets.UTF_8));
+    }
+
+    private static byte[] readSeed(String file) {
+        try (InputStream in = ShopServer.class.getResourceAsStream("/" + file)) {
+            if (in == null) {
+                throw new IllegalStateException("no seed file " + file);
+            }
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -140,13 +193,20 @@ public final class ShopServer {
         String path = form.getOrDefault("url", "").replaceFirst("^/+", "");
         JsonObject reply = new JsonObject();
         JsonObject status = new JsonObject();
+        Raw raw = null;
         synchronized (this) {
             Handler handler = exchange.getRequestURI().getPath().startsWith("/app") ? routes.get(path) : null;
             try {
+                if (!exchange.getRequestURI().getPath().startsWith("/app")) {
+                    handler = call -> new Raw("image/png", PLACEHOLDER);
+                }
                 if (handler == null) {
                     throw new ApiError(404, "未知接口 " + path);
                 }
                 Object data = handler.handle(new Call(form));
+                if (data instanceof Raw) {
+                    raw = (Raw) data;
+                }
                 if (data instanceof Paged) {
                     reply.add("paginated", ((Paged) data).paginated);
                     data = ((Paged) data).data;
@@ -163,8 +223,8 @@ public final class ShopServer {
                 reply.add("status", status);
             }
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = raw != null ? raw.body : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? raw.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
