@@ -40,7 +40,7 @@ import cn.melvoto.zlshop.model.goodsdetail.Specification;
 import cn.melvoto.zlshop.model.goodsdetail.Value;
 import cn.melvoto.zlshop.model.login.data.Session;
 import cn.melvoto.zlshop.model.net.cart.CartCreate;
-import cn.melvoto.zlshop.model.net.cartcreate.CartCreateRequest;
+import cn.melvoto.zlshop.model.net.cart.CartCreateRequest;
 import cn.melvoto.zlshop.model.net.collectgoodsdelete.UserCollectGoodsDelete;
 import cn.melvoto.zlshop.model.net.collectgoodsdelete.UserCollectGoodsDeleteRequest;
 import cn.melvoto.zlshop.model.net.collectshop.UserCollectShopCreate;

@@ -1,16 +1,16 @@
 package cn.melvoto.zlshop.model.net.cart;
 
 /**
- * Wraps a single CartCreate under the field name json, which stays null until setJson runs.
+ * Wraps a single CartCreate, as JSON text, under the field name json, which stays null until setJson runs.
  */
 public class CartCreateRequest {
-    private CartCreate json;
+    private String json;
 
-    public CartCreate getJson() {
+    public String getJson() {
         return json;
     }
 
-    public void setJson(CartCreate json) {
+    public void setJson(String json) {
         this.json = json;
     }
 }

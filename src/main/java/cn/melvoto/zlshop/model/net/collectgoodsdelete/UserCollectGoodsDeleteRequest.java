@@ -1,0 +1,12 @@
+package cn.melvoto.zlshop.model.net.collectgoodsdelete;
+
+/**
+ * 取消收藏商品请求: 以表单字段 json 提交
+ */
+public class UserCollectGoodsDeleteRequest {
+    private String json;
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+}
