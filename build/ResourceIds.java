@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 public class ResourceIds {
     static final Path R_JAVA = Path.of("src/main/java/cn/melvoto/zlshop/R.java");
     static final Path RES = Path.of("src/main/res");
-    static final Pattern CLASS = Pattern.compile("class (\\w+) \\{(.*?)\\n\\s*\\}", Pattern.DOTALL);
+    static final Pattern CLASS = Pattern.compile("static final class (\\w+) \\{(.*?)\\n\\s*\\}", Pattern.DOTALL);
     static final Pattern INT = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
     static final Pattern ARRAY = Pattern.compile("int\\[\\] (\\w+)\\s*=\\s*\\{([^}]*)\\}");
     static final Pattern VALUE = Pattern.compile(
