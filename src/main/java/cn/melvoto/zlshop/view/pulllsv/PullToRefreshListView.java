@@ -121,8 +121,7 @@ public class PullToRefreshListView extends ListView {
         mArrowImageView.setVisibility(state == REFRESHING ? View.GONE : View.VISIBLE);
         mArrowImageView.setRotation(state == RELEASE_TO_REFRESH ? 180 : 0);
         mProgressBar.setVisibility(state == REFRESHING ? View.VISIBLE : View.GONE);
-        mTipsTextView.setText(state == RELEASE_TO_REFRESH ? R.string.pull_to_refresh_release_label
-                : state == REFRESHING ? R.string.pull_to_refresh_refreshing_label : R.string.pull_to_refresh_pull_label);
+        mTipsTextView.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : state == REFRESHING ? "正在刷新..." : "下拉刷新");
         mLastUpdatedTextView.setVisibility(mLastUpdatedTextView.length() > 0 ? View.VISIBLE : View.GONE);
         if (state == DONE) {
             mHeadView.setPadding(0, -mHeadHeight, 0, 0);
