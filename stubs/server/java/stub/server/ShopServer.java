@@ -139,6 +139,8 @@ public final class ShopServer {
     public CatalogApi catalog;
     public CollectApi collects;
     public AdApi ads;
+    public CartApi carts;
+    public OrderApi orders;
 
     private ShopServer() {
     }
@@ -164,6 +166,8 @@ public final class ShopServer {
         catalog = new CatalogApi(this);
         collects = new CollectApi(this);
         ads = new AdApi(this);
+        carts = new CartApi(this);
+        orders = new OrderApi(this);
     }
 
     public void route(String path, Handler handler) {
