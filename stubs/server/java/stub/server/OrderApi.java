@@ -10,8 +10,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Each user's orders with their order, pay and shipping status codes ("0" unconfirmed, "1" confirmed,
- * "2" cancelled; pay "0" unpaid, "2" paid; shipping "0" not sent, "1" sent, "2" received), listed by type.
+ * Each user's orders with their order, pay and shipping status codes ("0" unconfirmed, as checkout makes them,
+ * "1" confirmed, "2" cancelled; pay "0" unpaid, "2" paid; shipping "0" not sent, "1" sent, "2" received), listed by type.
  */
 public final class OrderApi {
 
@@ -56,7 +56,7 @@ public final class OrderApi {
     public JsonObject create(JsonObject user, JsonArray goods, String amount, String payCode, JsonObject extra) {
         int id = orders.stream().mapToInt(o -> o.get("order_id").getAsInt()).max().orElse(0) + 1;
         JsonObject order = Json.obj("order_id", id, "order_sn", String.format("2026%06d", id), "user_id", Json.str(user, "id"),
-                "order_status", "1", "pay_status", "0", "shipping_status", "0", "pay_code", payCode,
+                "order_status", "0", "pay_status", "0", "shipping_status", "0", "pay_code", payCode,
                 "order_amount", amount, "goods", goods);
         extra.entrySet().forEach(e -> order.add(e.getKey(), e.getValue()));
         orders.add(order);
@@ -72,7 +72,7 @@ public final class OrderApi {
             JsonObject shop = server.catalog.shops.get(Json.str(g, "seller_id"));
             count += line.get("goods_number").getAsInt();
             goods.add(Json.obj("goods_id", Json.str(g, "goods_id"), "name", Json.str(g, "goods_name"),
-                    "goods_number", Json.str(line, "goods_number"), "formated_shop_price", "￥" + Json.str(line, "goods_price"),
+                    "goods_number", Json.str(line, "goods_number"), "formated_shop_price", Json.str(line, "goods_price"),
                     "goods_attr", Json.str(line, "goods_attr"), "shop_name", Json.str(shop, "shop_name"),
                     "img", Json.obj("thumb", CatalogApi.thumb(g), "url", CatalogApi.thumb(g))));
         }
