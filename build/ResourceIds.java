@@ -23,7 +23,7 @@ public class ResourceIds {
     static final Pattern INT = Pattern.compile("int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+);");
     static final Pattern ARRAY = Pattern.compile("int\\[\\] (\\w+)\\s*=\\s*\\{([^}]*)\\}");
     static final Pattern VALUE = Pattern.compile(
-            "<(string|color|dimen|style|attr|integer|bool|array|string-array|integer-array|item|plurals)\\b([^>]*?)\\bname=\"([^\":]+)\"([^>]*)>");
+            "<(string|color|dimen|style|attr|integer|bool|array|string-array|integer-array|item|plurals|enum|flag)\\b([^>]*?)\\bname=\"([^\":]+)\"([^>]*)>");
     static final Pattern TYPE = Pattern.compile("type=\"(\\w+)\"");
     static final Pattern NEW_ID = Pattern.compile("@\\+id/(\\w+)");
 
@@ -62,7 +62,8 @@ public class ResourceIds {
             if (dir.equals("values")) {
                 Matcher m = VALUE.matcher(text);
                 while (m.find()) {
-                    String type = m.group(1).endsWith("array") ? "array" : m.group(1);
+                    String type = m.group(1).endsWith("array") ? "array"
+                            : m.group(1).equals("enum") || m.group(1).equals("flag") ? "id" : m.group(1);
                     if (type.equals("item") || type.equals("plurals")) {
                         Matcher t = TYPE.matcher(m.group(2) + m.group(4));
                         if (!t.find()) {
