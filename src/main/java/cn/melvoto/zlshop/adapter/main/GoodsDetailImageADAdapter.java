@@ -58,7 +58,7 @@ public class GoodsDetailImageADAdapter extends BaseAdapter
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imgView);
         if (mImgs.size() > 0)
         {
-            ImageLoader.getInstance().displayImage(mImgs.get(position % mImgs.size()).getThumb(), imageView);
+            ImageLoader.getInstance().displayImage(mImgs.get(position % mImgs.size()).getUrl(), imageView);
         }
         return convertView;
     }
