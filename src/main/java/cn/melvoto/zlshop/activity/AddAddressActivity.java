@@ -128,22 +128,22 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.relativeConsignee:
 			if (!mPopupWindowName.isShowing()) {
-				mPopupWindowName.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowName.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeContactWay:
 			if (!mPopupWindowPhone.isShowing()) {
-				mPopupWindowPhone.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowPhone.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeLocation:
 			if (!mPopupWindowLocation.isShowing()) {
-				mPopupWindowLocation.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
+				mPopupWindowLocation.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.relativeAddressDesc:
 			if (!mPopupWindowAddress.isShowing()) {
-				mPopupWindowAddress.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowAddress.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.btnSave:

@@ -137,22 +137,22 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 		switch (v.getId()) {
 		case R.id.relativeConsignee:// 收货人修改
 			if (!mPopupWindowName.isShowing()) {
-				mPopupWindowName.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowName.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeContactWay:// 联系方式修改
 			if (!mPopupWindowPhone.isShowing()) {
-				mPopupWindowPhone.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowPhone.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeLocation:// 所在地区修改
 			if (!mPopupWindowLocation.isShowing()) {
-				mPopupWindowLocation.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
+				mPopupWindowLocation.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.relativeAddressDesc:// 详细地址修改
 			if (!mPopupWindowAddress.isShowing()) {
-				mPopupWindowAddress.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowAddress.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.btnSave:// 保存按钮
