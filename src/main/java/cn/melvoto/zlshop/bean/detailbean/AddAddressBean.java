@@ -41,4 +41,16 @@ public class AddAddressBean implements Serializable {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public String getAddress() {
+        return address;
+    }
 }
