@@ -26,6 +26,8 @@ public final class CatalogApi {
     public final Map<String, JsonObject> shops = new LinkedHashMap<>();
     public final Map<String, JsonObject> attributes = new LinkedHashMap<>();
     public final Map<String, JsonObject> goods = new LinkedHashMap<>();
+    /** The goods on group sale, by id. */
+    public final List<String> groupGoods = new ArrayList<>();
 
     private final ShopServer server;
 
@@ -37,10 +39,17 @@ public final class CatalogApi {
         Json.objects(seed.get("shops")).forEach(s -> shops.put(Json.str(s, "seller_id"), s));
         Json.objects(seed.get("attributes")).forEach(a -> attributes.put(Json.str(a, "goods_attr_id"), a));
         Json.objects(seed.get("goods")).forEach(g -> goods.put(Json.str(g, "goods_id"), g));
+        seed.getAsJsonArray("group_goods").forEach(id -> groupGoods.add(id.getAsString()));
         server.route("category", call -> categories);
         server.route("goods/goods_list", this::goodsList);
         server.route("goods/goods_info", this::goodsInfo);
         server.route("goods/goods_web_info", this::goodsWebInfo);
+        server.route("other/shop_position", call -> shops.values().stream().map(s -> Json.obj("seller_id", Json.str(s, "seller_id"), "shop_title", Json.str(s, "shop_title"),
+                        "notice", Json.str(s, "notice"), "map_api_x", Json.str(s, "map_api_x"), "map_api_y", Json.str(s, "map_api_y")))
+                .collect(Collectors.toList()));
+        server.route("group_goods/list", call -> call.page(groupGoods.stream().map(this::goods)
+                .map(g -> Json.obj("goods_img", thumb(g), "url", "/goods/goods_web_info&goods_id=" + Json.str(g, "goods_id")))
+                .collect(Collectors.toList())));
     }
 
     /** A goods by id; error when there is none. */
@@ -186,5 +195,19 @@ public final class CatalogApi {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + Json.str(g, "goods_name") + "</title></head><body>"
                 + Json.str(g, "goods_desc") + "</body></html>";
         return new ShopServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A shop's page (ShopInfoActivity, /order/pay with a seller_id): its goods and its advert. */
+    public Object shopInfo(ShopServer.Call call) {
+        JsonObject shop = shops.get(call.str("seller_id"));
+        if (shop == null) {
+            throw new ShopServer.ApiError(404, "店铺不存在");
+        }
+        String seller = Json.str(shop, "seller_id");
+        JsonObject user = call.userOrNull();
+        return Json.obj("goodList", Json.array(goods.values().stream().filter(g -> Json.str(g, "seller_id").equals(seller))
+                        .map(g -> view(g, user)).collect(Collectors.toList())),
+                "shopAdvert", Json.obj("ad_id", seller, "ad_name", Json.str(shop, "shop_title"),
+                        "ad_img", Json.str(shop, "street_logo"), "ad_link", ""));
     }
 }

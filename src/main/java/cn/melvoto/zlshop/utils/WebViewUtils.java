@@ -14,7 +14,6 @@ public class WebViewUtils {
     public void init(WebView webv, Context context) {
         WebSettings webSettings = webv.getSettings();
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setPluginsEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setLoadWithOverviewMode(true);

@@ -38,7 +38,6 @@ public class BBSFragment extends Fragment{
 	
 	  private void initWebView(WebView webv) {
 	        webv.getSettings().setLoadsImagesAutomatically(true); 
-	        webv.getSettings().setPluginsEnabled(true);  
 	        webv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 	        webv.getSettings().setBuiltInZoomControls(true);  
 	        webv.getSettings().setLoadWithOverviewMode(true);

@@ -223,9 +223,9 @@ public class NearShopFragment extends Fragment
 		public void onClick(View arg0)
 		{
 			float zoom = mBaiduMap.getMapStatus().zoom;
-			if (zoom > mBaiduMap.getMinZoomLevel())
+			if (zoom < mBaiduMap.getMaxZoomLevel())
 			{
-				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoom - 1);
+				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoom + 1);
 				mBaiduMap.setMapStatus(msu);
 			}
 		}
@@ -240,9 +240,9 @@ public class NearShopFragment extends Fragment
 		public void onClick(View arg0)
 		{
 			float zoom = mBaiduMap.getMapStatus().zoom;
-			if (zoom < mBaiduMap.getMaxZoomLevel())
+			if (zoom > mBaiduMap.getMinZoomLevel())
 			{
-				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoom + 1);
+				MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoom - 1);
 				mBaiduMap.setMapStatus(msu);
 			}
 		}

@@ -88,7 +88,6 @@ public class OrderSearchFragment extends Fragment
 	private void setWebStyle() 
 	{
 		webView.getSettings().setLoadsImagesAutomatically(true);
-		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setBuiltInZoomControls(false);			//不显示内置缩放控件
 		webView.getSettings().setLoadWithOverviewMode(true); 			//页面缩放至屏幕大小

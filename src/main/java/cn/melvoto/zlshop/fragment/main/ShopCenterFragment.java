@@ -155,7 +155,7 @@ public class ShopCenterFragment extends Fragment
 					 * post请求服务器
 					 */
 					PostUtils postUtils = new PostUtils();
-					mShopCenterResult = postUtils.sendPost(url, groupGoodsList);
+					mShopCenterResult = postUtils.sendPost(url, request);
 				} catch (Exception e)
 				{
 					LogUtil.e(TAG, "error:" + e.getMessage());
