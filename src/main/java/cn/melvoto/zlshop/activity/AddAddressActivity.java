@@ -162,7 +162,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 				addAddressBean.setTel(tvContactWayContent.getText().toString());
 				System.out.println("上传省id" + provinceList.get(wvProvince.getCurrentItem()).getId());
 				System.out.println("上传市庙id" + cityList.get(wvCity.getCurrentItem()).getId());
-				System.out.println("上传区id" + areaList.get(wvArea.getCurrentItem()).getId());
+				System.out.println("上传区id" + areaId);
 
 				addAddressBean.setProvince(provinceId);
 				addAddressBean.setCity(cityId);
@@ -378,13 +378,13 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 			public void onClick(View arg0) {
 				provinceId = provinceList.get(wvProvince.getCurrentItem()).getId();
 				cityId = cityList.get(wvCity.getCurrentItem()).getId();
-				areaId = areaList.get(wvArea.getCurrentItem()).getId();
+				areaId = areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getId();
 				
 				
 				System.out.println("省" + provinceList.get(wvProvince.getCurrentItem()).toString());
 				System.out.println("市" + cityList.get(wvCity.getCurrentItem()).toString());
-				System.out.println("区" + areaList.get(wvArea.getCurrentItem()).toString());
-				tvLocationContent.setText(provinceList.get(wvProvince.getCurrentItem()).getName() + cityList.get(wvCity.getCurrentItem()).getName() + areaList.get(wvArea.getCurrentItem()).getName());
+				System.out.println("区" + areaId);
+				tvLocationContent.setText(provinceList.get(wvProvince.getCurrentItem()).getName() + cityList.get(wvCity.getCurrentItem()).getName() + (areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getName()));
 				mPopupWindowLocation.dismiss();
 			}
 		});

@@ -193,6 +193,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 								Toast.makeText(AddressListActivity.this,
 										"删除成功", Toast.LENGTH_SHORT).show();
 								addressList.remove(removeId);
+								addressAdapter.notifyDataSetChanged();
 								postAddressData();
 							} else {
 								Toast.makeText(AddressListActivity.this,

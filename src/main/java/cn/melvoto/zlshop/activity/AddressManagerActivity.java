@@ -351,15 +351,15 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 				// 设置id
 				provinceId = provinceList.get(wvProvince.getCurrentItem()).getId();
 				cityId = cityList.get(wvCity.getCurrentItem()).getId();
-				areaId = areaList.get(wvArea.getCurrentItem()).getId();
+				areaId = areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getId();
 				// 控制台输出地址
 				System.out.println("省" + provinceList.get(wvProvince.getCurrentItem()).toString());
 				System.out.println("市" + cityList.get(wvCity.getCurrentItem()).toString());
-				System.out.println("区" + areaList.get(wvArea.getCurrentItem()).toString());
+				System.out.println("区" + areaId);
 				// 所在地区显示
 				tvLocationContent.setText(provinceList.get(wvProvince.getCurrentItem()).getName()
 						+ cityList.get(wvCity.getCurrentItem()).getName()
-						+ areaList.get(wvArea.getCurrentItem()).getName());
+						+ (areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getName()));
 				mPopupWindowLocation.dismiss();
 			}
 		});
