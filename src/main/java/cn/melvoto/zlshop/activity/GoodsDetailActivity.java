@@ -376,7 +376,9 @@ public class GoodsDetailActivity extends FragmentActivity {
 						cartCreate.setGoods_id(String.valueOf(mGoodsId));
 						cartCreate.setNumber(txv_count.getText().toString());
 						cartCreate.setSession(session);
-						cartCreate.setSpec("");
+						String spec = "";
+						for (SpecificationBean bean : specificationBeans) spec += (spec.isEmpty() ? "" : ",") + bean.getSelectID();
+						cartCreate.setSpec(spec);
 						Gson gson = new Gson();
 						String json = gson.toJson(cartCreate);
 						request.setJson(json);
@@ -517,13 +519,13 @@ public class GoodsDetailActivity extends FragmentActivity {
 			SpecificationBean specificationBean; 
 			SpecificationChildBean specificationChildBean;
 			specificationBeans.clear();
+			formatPrice = 0;
 			for(int i=0;i<specification.size();i++){
 				 specificationBean = new SpecificationBean();
 				 specificationBean.setOpen(false);
 				 specificationBean.setTitle(specification.get(i).getName());
 				 ArrayList<SpecificationChildBean> specificationChildBeans = new ArrayList<SpecificationChildBean>();
 				List<Value> values = specification.get(i).getValue();
-				  formatPrice = 0;
 				 for(int j=0;j<values.size();j++){
 					 specificationChildBean = new SpecificationChildBean();
 					 specificationChildBean.setId(values.get(j).getId());
@@ -970,7 +972,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 										String error_desc = json_status.optString("error_desc", "");
 										Toast.makeText(GoodsDetailActivity.this, error_desc, Toast.LENGTH_SHORT).show();
 									}else{
-										goodsDetail.setCollected(1);
+										goodsDetail.setCollected(json_result.getJSONObject("data").getInt("rec_id"));
 										Toast.makeText(GoodsDetailActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {

@@ -98,8 +98,11 @@ public class SpecificationChildAdapter extends BaseAdapter {
                         for (int j = 0; j < mActivity.getSpecificationBeans().size(); j++) {
                             // Double.parseDouble throws if the price string is null or not a
                             // number.
-                            mActivity.setFormatPrice(mActivity.getFormatPrice() +
-                                    Double.parseDouble(mSpecificationChildBeans.get(i).getPrice()));
+                            for (SpecificationChildBean child : mActivity.getSpecificationBeans().get(j).getSpecificationChildBeans()) {
+                                if (child.isSelected()) {
+                                    mActivity.setFormatPrice(mActivity.getFormatPrice() + Double.parseDouble(child.getPrice()));
+                                }
+                            }
                         }
                        // Total = (base price + spec price) × count, e.g. (10.0 + 2.5) × 2 shows
                        // "￥25.0元". This is plain double arithmetic, so some values show long
