@@ -41,6 +41,7 @@ public final class CatalogApi {
         server.route("goods/goods_list", this::goodsList);
         server.route("goods/goods_info", this::goodsInfo);
         server.route("goods/goods_web_info", this::goodsWebInfo);
+        server.route("cart/exchangeList", this::exchangeList);
     }
 
     /** A goods by id; error when there is none. */
@@ -186,5 +187,20 @@ public final class CatalogApi {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + Json.str(g, "goods_name") + "</title></head><body>"
                 + Json.str(g, "goods_desc") + "</body></html>";
         return new ShopServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The points mall: goods that points buy, with their points and the user's favourite record. */
+    private Object exchangeList(ShopServer.Call call) {
+        JsonObject user = call.user();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : goods.values()) {
+            if (ShopServer.number(Json.str(g, "goods_point"), 0) > 0) {
+                JsonObject view = view(g, user);
+                view.addProperty("goods_thumb", thumb(g).substring("http://www.shop.example/".length()));
+                view.addProperty("goods_point", Json.str(g, "goods_point"));
+                list.add(view);
+            }
+        }
+        return call.page(list);
     }
 }

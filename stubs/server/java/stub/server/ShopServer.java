@@ -141,6 +141,7 @@ public final class ShopServer {
     public AdApi ads;
     public CartApi carts;
     public OrderApi orders;
+    public BonusApi bonuses;
 
     private ShopServer() {
     }
@@ -168,6 +169,7 @@ public final class ShopServer {
         ads = new AdApi(this);
         carts = new CartApi(this);
         orders = new OrderApi(this);
+        bonuses = new BonusApi(this);
     }
 
     public void route(String path, Handler handler) {

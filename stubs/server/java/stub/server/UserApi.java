@@ -23,8 +23,10 @@ public final class UserApi {
     public final List<JsonObject> mails = new ArrayList<>();
 
     private final Random random = new Random();
+    private final ShopServer server;
 
     UserApi(ShopServer server) {
+        this.server = server;
         for (JsonObject user : Json.objects(ShopServer.seed("users.json"))) {
             users.put(Json.str(user, "id"), user);
         }
@@ -32,6 +34,8 @@ public final class UserApi {
         server.route("user/signup", this::signup);
         server.route("user/other/send_msg_code", this::sendMsgCode);
         server.route("user/other/send_pwd_email", this::sendPwdEmail);
+        server.route("user/info", this::info);
+        server.route("user/other/edit_profile", this::editProfile);
     }
 
     public JsonObject byName(String name) {
@@ -101,5 +105,36 @@ public final class UserApi {
         }
         mails.add(Json.obj("name", call.str("name"), "email", call.str("email")));
         return null;
+    }
+
+    /** The user with the counts the account screens show: favourites, red packets, orders by state. */
+    private Object info(ShopServer.Call call) {
+        JsonObject user = call.user();
+        JsonObject view = view(user);
+        String goods = String.valueOf(server.collects.of(server.collects.goods, user).size());
+        view.addProperty("collection_num", goods);
+        view.addProperty("collection_goods_num", goods);
+        view.addProperty("collection_shop_num", String.valueOf(server.collects.of(server.collects.shops, user).size()));
+        view.addProperty("bonus_num", String.valueOf(server.bonuses.of(user).stream()
+                .filter(b -> BonusApi.state(b).equals(BonusApi.USABLE)).count()));
+        JsonObject orders = new JsonObject();
+        String[][] types = {{"await_pay", "await_pay"}, {"await_ship", "await_ship"}, {"shipped", "shipped"}, {"finished", "await_comment"}};
+        for (String[] type : types) {
+            orders.addProperty(type[0], String.valueOf(server.orders.orders.stream()
+                    .filter(o -> Json.str(o, "user_id").equals(Json.str(user, "id"))).filter(OrderApi.ofType(type[1])).count()));
+        }
+        view.add("order_num", orders);
+        return view;
+    }
+
+    /** Changes the profile fields the call carries. */
+    private Object editProfile(ShopServer.Call call) {
+        JsonObject user = call.user();
+        for (String key : new String[] {"nick_name", "sex", "birthday"}) {
+            if (call.json().has(key)) {
+                user.addProperty(key, call.str(key));
+            }
+        }
+        return view(user);
     }
 }

@@ -390,7 +390,6 @@ public class MainActivity extends SlidingFragmentActivity implements IBottomMenu
             case 6:
                 //管理员中心
                 Intent managerIn = new Intent(MainActivity.this, ManagerActivity.class);
-                // Request code 20 is sent, but onActivityResult does not check it.
                 startActivityForResult(managerIn, 20);
                 break;
         }
@@ -399,9 +398,15 @@ public class MainActivity extends SlidingFragmentActivity implements IBottomMenu
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the result code is checked. A 101 from any activity started for a result clears the
-        // user in both the my page and the side menu.
+        // A 101 from any activity started for a result clears the user in both the my page and the
+        // side menu. The support library hands only the my page's own requests on to it.
         switch (resultCode) {
+            case 100:
+                //侧滑菜单打开的账户管理: 修改的资料交给我的页面提交
+                if (requestCode == 20) {
+                    mMyFragment.onActivityResult(requestCode, resultCode, data);
+                }
+                break;
             case 101:
                 //退出成功
                 mMyFragment.setUserData(null);

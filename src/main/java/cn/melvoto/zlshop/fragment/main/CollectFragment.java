@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
+import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.adapter.main.CollectAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
 import cn.melvoto.zlshop.model.login.data.Session;
@@ -201,7 +202,7 @@ public class CollectFragment extends Fragment {
                                     if (error_code == 100) {
                                         Intent loginIn = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(loginIn);
-                                        FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+                                        back();
                                     }
                                 }
 
@@ -323,7 +324,7 @@ public class CollectFragment extends Fragment {
     private View.OnClickListener mBackHomeOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+            back();
         }
     };
 
@@ -462,4 +463,15 @@ public class CollectFragment extends Fragment {
             postCollectShopData(String.valueOf(mGoodsModels.get(currentPosition).getSeller_id()));
         }
     };
+
+    /**
+     * 返回: 在MainActivity中弹出本页, 在单独的Activity中关闭该Activity
+     */
+    private void back() {
+        if (getActivity() instanceof MainActivity) {
+            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+        } else {
+            getActivity().finish();
+        }
+    }
 }

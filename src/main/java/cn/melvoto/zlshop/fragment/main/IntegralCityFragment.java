@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
+import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.adapter.main.IntegralCityAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
 import cn.melvoto.zlshop.model.login.data.Session;
@@ -228,7 +229,7 @@ public class IntegralCityFragment extends Fragment {
                                     if (json_status.optInt("error_code") == 100) {
                                         Intent loginIn = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(loginIn);
-                                        FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+                                        back();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -342,7 +343,7 @@ public class IntegralCityFragment extends Fragment {
                                     String error_desc = json_status.optString("error_desc", "");
                                     Toast.makeText(getActivity(), error_desc, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    mIntegralModels.get(currentPosition).setGoods_collected("1");
+                                    mIntegralModels.get(currentPosition).setGoods_collected(json.getJSONObject("data").getString("rec_id"));
                                     mIntegralCityAdapter.notifyDataSetInvalidated();
                                     Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
                                 }
@@ -591,12 +592,23 @@ public class IntegralCityFragment extends Fragment {
     private View.OnClickListener mBackClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+            back();
         }
     };
     @Override
     public void onDetach() {
         super.onDetach();
         ShareSDK.stopSDK(getActivity());
+    }
+
+    /**
+     * 返回: 在MainActivity中弹出本页, 在单独的Activity中关闭该Activity
+     */
+    private void back() {
+        if (getActivity() instanceof MainActivity) {
+            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
+        } else {
+            getActivity().finish();
+        }
     }
 }
