@@ -142,6 +142,7 @@ public final class ShopServer {
     public CartApi carts;
     public OrderApi orders;
     public AddressApi addresses;
+    public BonusApi bonuses;
 
     private ShopServer() {
     }
@@ -170,6 +171,7 @@ public final class ShopServer {
         carts = new CartApi(this);
         orders = new OrderApi(this);
         addresses = new AddressApi(this);
+        bonuses = new BonusApi(this);
     }
 
     public void route(String path, Handler handler) {
