@@ -142,6 +142,8 @@ public final class ShopServer {
     public CartApi carts;
     public OrderApi orders;
     public CommentApi comments;
+    public AddressApi addresses;
+    public BonusApi bonuses;
 
     private ShopServer() {
     }
@@ -170,6 +172,8 @@ public final class ShopServer {
         carts = new CartApi(this);
         orders = new OrderApi(this);
         comments = new CommentApi(this);
+        addresses = new AddressApi(this);
+        bonuses = new BonusApi(this);
     }
 
     public void route(String path, Handler handler) {

@@ -128,22 +128,22 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.relativeConsignee:
 			if (!mPopupWindowName.isShowing()) {
-				mPopupWindowName.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowName.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeContactWay:
 			if (!mPopupWindowPhone.isShowing()) {
-				mPopupWindowPhone.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowPhone.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.relativeLocation:
 			if (!mPopupWindowLocation.isShowing()) {
-				mPopupWindowLocation.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
+				mPopupWindowLocation.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.BOTTOM, 0, 0);
 			}
 			break;
 		case R.id.relativeAddressDesc:
 			if (!mPopupWindowAddress.isShowing()) {
-				mPopupWindowAddress.showAtLocation(findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
+				mPopupWindowAddress.showAtLocation((View) findViewById(R.id.relativeConsignee), Gravity.CENTER, 0, 0);
 			}
 			break;
 		case R.id.btnSave:
@@ -162,7 +162,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 				addAddressBean.setTel(tvContactWayContent.getText().toString());
 				System.out.println("上传省id" + provinceList.get(wvProvince.getCurrentItem()).getId());
 				System.out.println("上传市庙id" + cityList.get(wvCity.getCurrentItem()).getId());
-				System.out.println("上传区id" + areaList.get(wvArea.getCurrentItem()).getId());
+				System.out.println("上传区id" + areaId);
 
 				addAddressBean.setProvince(provinceId);
 				addAddressBean.setCity(cityId);
@@ -378,13 +378,13 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 			public void onClick(View arg0) {
 				provinceId = provinceList.get(wvProvince.getCurrentItem()).getId();
 				cityId = cityList.get(wvCity.getCurrentItem()).getId();
-				areaId = areaList.get(wvArea.getCurrentItem()).getId();
+				areaId = areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getId();
 				
 				
 				System.out.println("省" + provinceList.get(wvProvince.getCurrentItem()).toString());
 				System.out.println("市" + cityList.get(wvCity.getCurrentItem()).toString());
-				System.out.println("区" + areaList.get(wvArea.getCurrentItem()).toString());
-				tvLocationContent.setText(provinceList.get(wvProvince.getCurrentItem()).getName() + cityList.get(wvCity.getCurrentItem()).getName() + areaList.get(wvArea.getCurrentItem()).getName());
+				System.out.println("区" + areaId);
+				tvLocationContent.setText(provinceList.get(wvProvince.getCurrentItem()).getName() + cityList.get(wvCity.getCurrentItem()).getName() + (areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getName()));
 				mPopupWindowLocation.dismiss();
 			}
 		});
