@@ -141,7 +141,9 @@ public final class ShopServer {
     public AdApi ads;
     public CartApi carts;
     public OrderApi orders;
+    public CommentApi comments;
     public AddressApi addresses;
+    public BonusApi bonuses;
 
     private ShopServer() {
     }
@@ -169,7 +171,9 @@ public final class ShopServer {
         ads = new AdApi(this);
         carts = new CartApi(this);
         orders = new OrderApi(this);
+        comments = new CommentApi(this);
         addresses = new AddressApi(this);
+        bonuses = new BonusApi(this);
     }
 
     public void route(String path, Handler handler) {
