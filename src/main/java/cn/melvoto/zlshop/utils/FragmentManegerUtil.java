@@ -9,6 +9,10 @@ import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.enums.MudelEnum;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fragment容器管理类
  */
@@ -179,13 +183,26 @@ public final class FragmentManegerUtil {
 
     public void showOneFragment(Fragment fragment, FragmentActivity activity,int id) {
         //显示只有一个Fragment子项的代码是：先将所有Fragment隐藏，再显示要显示的Fragment项。如果当前要显示的Fragment还未添加，则先添加然后再显示。
-        for(int i = 0;i<activity.getSupportFragmentManager().getFragments().size();i++){
-            hideFragment(activity.getSupportFragmentManager().getFragments().get(i),activity);
+        for(int i = 0;i<getFragments(activity).size();i++){
+            hideFragment(getFragments(activity).get(i),activity);
         }
-        if (!activity.getSupportFragmentManager().getFragments().contains(fragment)) {
+        if (!getFragments(activity).contains(fragment)) {
             addFragment(fragment, activity,id);
         }
         showFragment(fragment, activity);
+    }
+
+    // support-v4 r7 的 FragmentManager 不公开 getFragments()：读它已添加的 Fragment 列表
+    @SuppressWarnings("unchecked")
+    private static List<Fragment> getFragments(FragmentActivity activity) {
+        try {
+            Field added = activity.getSupportFragmentManager().getClass().getDeclaredField("mAdded");
+            added.setAccessible(true);
+            List<Fragment> fragments = (List<Fragment>) added.get(activity.getSupportFragmentManager());
+            return fragments != null ? fragments : new ArrayList<Fragment>();
+        } catch (Exception e) {
+            return new ArrayList<Fragment>();
+        }
     }
 
     public void addFragment(Fragment fragment, FragmentActivity activity,int id){
