@@ -1,6 +1,10 @@
 package cn.melvoto.zlshop;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,15 +12,33 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import cn.melvoto.zlshop.activity.LoginActivity;
+import cn.melvoto.zlshop.activity.FlashActivity;
+import cn.melvoto.zlshop.activity.MainActivity;
 
-/** The README's start command: the stub server, then the first screen under Robolectric, printed. */
+/** The README's start command: the stub server, then FlashActivity under Robolectric: on this
+ * first run its guide pages, whose last page opens MainActivity; each screen printed. */
 public class AppHost extends ShopTestCase {
 
     @Test
     public void start() {
-        Activity activity = Robolectric.setupActivity(LoginActivity.class);
+        // 首次启动: 引导页, 点第三页进入主界面
+        Activity flash = Robolectric.setupActivity(FlashActivity.class);
         settle();
+        show(flash);
+        ViewPager guide = (ViewPager) flash.findViewById(R.id.guidePages);
+        guide.setCurrentItem(2);
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            if (guide.getChildAt(i).hasOnClickListeners()) {
+                guide.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(flash).getNextStartedActivity();
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        show(main);
+    }
+
+    private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "");
     }

@@ -7,12 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.melvoto.zlshop.activity.LoginActivity;
+import cn.melvoto.zlshop.observer.bottommenu.BottomMenuClickSubject;
+import cn.melvoto.zlshop.view.bottommenu.BottomMenuManager;
 
 import stub.server.ShopServer;
 
@@ -25,6 +29,13 @@ public abstract class ShopTestCase {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start();
+        // The bottom menu's manager and click subject are the app's singletons (one main screen per
+        // process): each test's MainActivity starts them afresh.
+        for (Field single : new Field[]{BottomMenuManager.class.getDeclaredField("sMenuView"),
+                BottomMenuClickSubject.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 
     /** Logs the seed user "demo" in through LoginActivity, as a user does. */

@@ -192,20 +192,20 @@ public class MainActivity extends SlidingFragmentActivity implements IBottomMenu
         // Clearing first keeps repeated calls from adding duplicate entries.
         mBottomMenuModels.clear();
 
-        BottomMenuModel mainModel = new BottomMenuModel(R.drawable.bottom_menu_main,
-                R.drawable.bottom_menu_main_selected, MudelEnum.MAIN, true);
+        BottomMenuModel mainModel = new BottomMenuModel(R.drawable.bottom_menu_main_selected,
+                R.drawable.bottom_menu_main, MudelEnum.MAIN, true);
 
-        BottomMenuModel categoryModel = new BottomMenuModel(R.drawable.bottom_menu_category,
-                R.drawable.bottom_menu_category_selected, MudelEnum.CATEGORY, false);
+        BottomMenuModel categoryModel = new BottomMenuModel(R.drawable.bottom_menu_category_selected,
+                R.drawable.bottom_menu_category, MudelEnum.CATEGORY, false);
 
-        BottomMenuModel findModel = new BottomMenuModel(R.drawable.bottom_menu_find,
-                R.drawable.bottom_menu_find_selected, MudelEnum.FIND, false);
+        BottomMenuModel findModel = new BottomMenuModel(R.drawable.bottom_menu_find_selected,
+                R.drawable.bottom_menu_find, MudelEnum.FIND, false);
 
-        BottomMenuModel myModel = new BottomMenuModel(R.drawable.bottom_menu_my,
-                R.drawable.bottom_menu_my_selected, MudelEnum.MY, false);
+        BottomMenuModel myModel = new BottomMenuModel(R.drawable.bottom_menu_my_selected,
+                R.drawable.bottom_menu_my, MudelEnum.MY, false);
 
-        BottomMenuModel shopModel = new BottomMenuModel(R.drawable.bottom_menu_shop,
-                R.drawable.bottom_menu_shop_selected, MudelEnum.SHOP, false);
+        BottomMenuModel shopModel = new BottomMenuModel(R.drawable.bottom_menu_shop_selected,
+                R.drawable.bottom_menu_shop, MudelEnum.SHOP, false);
 
         // Shop is added before my, unlike the construction order above. Only the MAIN entry was
         // built with true, and MAIN is also the module initData shows first.

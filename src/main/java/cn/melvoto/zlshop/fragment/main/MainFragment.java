@@ -992,7 +992,7 @@ public class MainFragment extends Fragment {
             try {
                 int goods_id = Integer.parseInt(adModel.getAd_link());
                 Intent intent = new Intent();
-                intent.putExtra("GOODS_ID", goods_id);
+                intent.putExtra("GOODS_ID", String.valueOf(goods_id));
                 intent.putExtra("REC_ID", adModel.getAd_id());
                 intent.setClass(getActivity(), GoodsDetailActivity.class);
                 startActivity(intent);

@@ -1,0 +1,119 @@
+package cn.melvoto.zlshop.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import cn.melvoto.zlshop.R;
+import cn.melvoto.zlshop.ShopTestCase;
+import cn.melvoto.zlshop.activity.GoodsDetailActivity;
+import cn.melvoto.zlshop.activity.MainActivity;
+import cn.melvoto.zlshop.activity.MainActivityTest;
+import cn.melvoto.zlshop.activity.WebViewActivity;
+import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
+import cn.melvoto.zlshop.view.autoviewpager.ViewFlow;
+import cn.melvoto.zlshop.view.text.VerticalScrollTextView;
+
+import com.boryou.pubClass.PullToRefreshScrollView;
+
+import stub.server.Json;
+
+public class MainFragmentTest extends ShopTestCase {
+
+    private static Intent next(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Scrolls the home page to its end and pulls it up, as a user does to see more. */
+    private static void pullUp(MainActivity main) {
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.pull_refresh_scrollview);
+        ScrollView scroll = pull.getRefreshableView();
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 400, 0));
+        settle();
+    }
+
+    @Test
+    public void homeShowsTheAdvertsTickerAndNewGoodsAndPullingUpLoadsTheNextPage() {
+        MainActivity main = MainActivityTest.openMain();
+        assertEquals(server.ads.ofType("3").size(), ((LinearLayout) main.findViewById(R.id.lin_today_life)).getChildCount());
+        assertEquals(server.ads.articles.stream().map(a -> Json.str(a, "title")).collect(Collectors.toList()),
+                ((VerticalScrollTextView) main.findViewById(R.id.vstxv)).getTextList());
+        assertEquals((server.catalog.brands.size() + 1) / 2,
+                ((LinearLayout) main.findViewById(R.id.lsv_brand)).getChildCount());
+
+        List<String> isNew = server.catalog.goods.values().stream().filter(g -> Json.str(g, "is_new").equals("1"))
+                .map(g -> Json.str(g, "goods_id")).collect(Collectors.toList());
+        GridView grid = (GridView) main.findViewById(R.id.grv);
+        assertTrue(isNew.size() > 6);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(View.GONE, main.findViewById(R.id.txv_no_more).getVisibility());
+        for (int shown = 12; shown < isNew.size() + 6; shown += 6) {
+            pullUp(main);
+            assertEquals(Math.min(shown, isNew.size()), grid.getAdapter().getCount());
+        }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txv_no_more).getVisibility());
+    }
+
+    @Test
+    public void searchOpensTheGoodsListWithTheKeyword() {
+        MainActivity main = MainActivityTest.openMain();
+        click(main, R.id.ivSearch);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(main));
+
+        type(main, R.id.edt_search, " 耳机 ");
+        click(main, R.id.ivSearch);
+        Intent list = next(main);
+        assertEquals(CategoreActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("耳机", list.getStringExtra("keyWord"));
+    }
+
+    @Test
+    public void theFiveTilesOpenTheirPages() {
+        logIn();
+        MainActivityTest.opensHomePages(MainActivityTest.openMain(), new int[]{R.id.lin_collect, R.id.lin_integral,
+                R.id.lin_shop_center, R.id.lin_logistics_search, R.id.lin_near_merchants});
+    }
+
+    @Test
+    public void advertsWithANumberOpenThatGoodsAndOthersTheirPage() {
+        MainActivity main = MainActivityTest.openMain();
+        ViewFlow carousel = (ViewFlow) main.findViewById(R.id.viewflow);
+        carousel.getSelectedView().performClick();
+        // 轮播从位置 1073741823 开始（MainFragment.setViewFolow）
+        String link = Json.str(server.ads.ofType("1").get(1073741823 % server.ads.ofType("1").size()), "ad_link");
+        Intent detail = next(main);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(link, detail.getExtras().getString("GOODS_ID"));
+
+        click(main, R.id.hot_goods_logo);
+        assertEquals(Json.str(server.ads.ofType("4").get(0), "ad_link"), next(main).getExtras().getString("GOODS_ID"));
+
+        ((LinearLayout) main.findViewById(R.id.lin_today_life)).getChildAt(1).performClick();
+        Intent web = next(main);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(Json.str(server.ads.ofType("3").get(1), "ad_link"), web.getStringExtra("URL"));
+        assertEquals(Json.str(server.ads.ofType("3").get(1), "ad_name"), web.getStringExtra("TITLE"));
+    }
+}
