@@ -16,6 +16,7 @@ import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 import cn.melvoto.zlshop.fragment.main.CollectFragment;
 import cn.melvoto.zlshop.fragment.main.IntegralCityFragment;
+import cn.melvoto.zlshop.fragment.main.MainFragment;
 import cn.melvoto.zlshop.fragment.main.NearShopFragment;
 import cn.melvoto.zlshop.fragment.main.OrderSearchFragment;
 import cn.melvoto.zlshop.fragment.main.ShopCenterFragment;
@@ -31,16 +32,18 @@ public class MainActivityTest extends ShopTestCase {
         return main;
     }
 
-    /** Clicks each view, then checks that the home tab shows the page it opens, stacked once. */
+    /** Clicks each view: the home tab shows the page it opens, stacked once, until Back pops it. */
     public static void opensHomePages(MainActivity main, int[] views) {
         Class<?>[] pages = {CollectFragment.class, IntegralCityFragment.class, ShopCenterFragment.class,
                 OrderSearchFragment.class, NearShopFragment.class};
         for (int i = 0; i < views.length; i++) {
-            main.getSlidingMenu().showMenu();
             click(main, views[i]);
             assertEquals(pages[i], main.getSupportFragmentManager().findFragmentById(R.id.frl_main).getClass());
             assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
             assertEquals(View.VISIBLE, main.findViewById(R.id.lin_main).getVisibility());
+            main.onBackPressed();
+            settle();
+            assertEquals(MainFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.frl_main).getClass());
         }
     }
 
@@ -65,15 +68,8 @@ public class MainActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void backPopsAStackedPageThenAsksWhetherToQuit() {
-        logIn();
+    public void backWithNothingStackedAsksWhetherToQuit() {
         MainActivity main = openMain();
-        opensHomePages(main, new int[]{R.id.ivLeftCollect});
-        main.onBackPressed();
-        settle();
-        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-
         main.onBackPressed();
         assertEquals("是否确定退出程序?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
