@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -94,6 +96,16 @@ public class MainActivityTest extends ShopTestCase {
         click(main, R.id.ivLeftHeadImg);
         assertEquals(ManagerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void sideMenuAsksToLogInAgainWhenTheSessionHasExpired() {
+        logIn();
+        server.users.sessions.clear();
+        MainActivity main = openMain();
+        assertTrue(ShadowToast.showedToast("账号过期请重新登录"));
+        click(main, R.id.ivLeftHeadImg);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
