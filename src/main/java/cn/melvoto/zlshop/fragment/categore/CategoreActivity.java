@@ -256,6 +256,9 @@ public LinearLayout lin_share_menu;
 	 */
 	public void postSelectData(final String page,final String count) {
 		System.out.println("page is " + page + "count is " + count);
+		if ("1".equals(page)) {
+			currentPage = 1; // 排序、筛选从第一页重新开始
+		}
 		Runnable runnable = new Runnable() {
 
 			@Override
@@ -336,6 +339,7 @@ public LinearLayout lin_share_menu;
 
 								if (currentPage == 1) {
 									mGoods = goodsBean.getGoods_list();
+									selectadapter = null; // 新的列表要换新的适配器
 								} else {
 									mGoods.addAll(goodsBean.getGoods_list());
 								}
@@ -631,6 +635,7 @@ public LinearLayout lin_share_menu;
 
 		CheckBox cb = (CheckBox) viewSelect
 				.findViewById(R.id.checkedBoxOutstock);
+		cb.setChecked("1".equals(filter.getOutstock()));
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -1024,7 +1029,7 @@ public LinearLayout lin_share_menu;
 												.show();
 									}
 								} else {
-									mGoods.get(currentPosition).setGoods_collected("1");
+									mGoods.get(currentPosition).setGoods_collected(jsonObject.getJSONObject("data").getString("rec_id"));
 									selectadapter.notifyDataSetInvalidated();
 									Toast.makeText(CategoreActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
 								}
