@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvoto.zlshop.R;
+import cn.melvoto.zlshop.fragment.main.OrderSearchFragment;
 
 /**
  * 物流查询: 在 WebView 中打开快递查询页
  */
 public class OrderSearchActivity extends Activity {
-
-	public static final String URL = "http://m.kuaidi100.com/index_all.html";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +32,6 @@ public class OrderSearchActivity extends Activity {
 		WebView webView = (WebView) findViewById(R.id.wView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());// 页面中的链接在当前WebView内打开
-		webView.loadUrl(URL);
+		webView.loadUrl(OrderSearchFragment.URL);
 	}
 }

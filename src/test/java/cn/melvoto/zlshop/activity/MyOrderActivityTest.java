@@ -27,9 +27,21 @@ public class MyOrderActivityTest extends ShopTestCase {
     private MyOrderActivity open(int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class);
         intent.putExtra("current_tab", tab);
+        return open(intent);
+    }
+
+    private MyOrderActivity open(Intent intent) {
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Taps an order entry of the my tab; returns what it starts. */
+    private static Intent tapInMyTab(int id) {
+        MainActivity main = MainActivityTest.openMain();
+        main.menuView.getChildAt(4).performClick();
+        click(main, id);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The order list of a tab. */
@@ -55,7 +67,7 @@ public class MyOrderActivityTest extends ShopTestCase {
     @Test
     public void eachTabListsItsKindOfOrders() {
         logIn();
-        MyOrderActivity activity = open(3);
+        MyOrderActivity activity = open(tapInMyTab(R.id.relativeLayWaitGet));
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getCurrentItem());
         View row = row(activity, 3, 0);
@@ -149,11 +161,13 @@ public class MyOrderActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void aLostSessionShowsTheServersAnswer() {
+    public void aLostSessionLeadsToLogInFromTheMyTabAndEmptyListsHere() {
         logIn();
         server.users.sessions.clear();
-        MyOrderActivity activity = open(0);
+        assertEquals(LoginActivity.class.getName(), tapInMyTab(R.id.relativeLayWaitPay).getComponent().getClassName());
+
+        MyOrderActivity activity = open(1);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, list(activity, 0).getAdapter());
+        assertEquals(null, list(activity, 1).getAdapter());
     }
 }
