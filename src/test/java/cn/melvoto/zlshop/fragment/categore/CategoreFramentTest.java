@@ -1,0 +1,66 @@
+package cn.melvoto.zlshop.fragment.categore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.melvoto.zlshop.R;
+import cn.melvoto.zlshop.ShopTestCase;
+import cn.melvoto.zlshop.activity.GoodsDetailActivity;
+import cn.melvoto.zlshop.activity.MainActivity;
+import cn.melvoto.zlshop.view.autoviewpager.ViewFlow;
+
+public class CategoreFramentTest extends ShopTestCase {
+
+    private static MainActivity openCategoryTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.menuView.getChildAt(1).performClick();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void topCategoriesTurnThePagerAndASubCategoryOpensItsGoods() {
+        MainActivity main = openCategoryTab();
+        LinearLayout left = (LinearLayout) main.findViewById(R.id.linearlayoutClassify);
+        assertEquals(3, left.getChildCount());
+        assertEquals("服装鞋包", ((TextView) left.getChildAt(1).findViewById(R.id.text)).getText().toString());
+
+        left.getChildAt(1).performClick();
+        settle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vpClassify);
+        assertEquals(1, pager.getCurrentItem());
+        TextView entry = (TextView) left.getChildAt(1).findViewById(R.id.text);
+        assertEquals(main.getResources().getColor(R.color.green_dark), ((ColorDrawable) entry.getBackground()).getColor());
+
+        View page = pager.getChildAt(pager.getCurrentItem()); // pages are added in order, the first two at once
+        assertEquals("服装鞋包", ((TextView) page.findViewById(R.id.toptype)).getText().toString());
+        GridView grid = (GridView) page.findViewById(R.id.gvClassify);
+        grid.performItemClick(null, 0, 0);
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(CategoreActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("21", goods.getStringExtra("typeId"));
+        assertEquals("男装", goods.getStringExtra("typeName"));
+    }
+
+    @Test
+    public void carouselShowsTheCategoryAdverts() {
+        MainActivity main = openCategoryTab();
+        ViewFlow flow = (ViewFlow) main.findViewById(R.id.lin_category).findViewById(R.id.viewflow);
+        flow.getSelectedView().performClick(); // the carousel starts on an odd position: the second advert
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("16", ad.getExtras().getString("GOODS_ID"));
+    }
+}
