@@ -11,7 +11,6 @@ public class Goods {
     private String shop_price;
     private String price_str;
     private String goods_collected;// "0" 表示未收藏, 否则为收藏记录 rec_id
-    private String type;
     private String seller_id;
 
     public String getGoods_id() {
@@ -44,10 +43,6 @@ public class Goods {
 
     public void setGoods_collected(String goods_collected) {
         this.goods_collected = goods_collected;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getSeller_id() {

@@ -143,9 +143,8 @@ public class Selectadapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				// The share menu's collect label depends on type "1", not on goods_collected as
-				// the heart icon does.
-				if("1".equals(list.get(position).getType()))
+				// The share menu's collect label follows goods_collected, as the heart icon does.
+				if(!"0".equals(list.get(position).getGoods_collected()))
 				{
 					context.txv_share_collect.setText("取消收藏");
 				}else

@@ -192,8 +192,15 @@ public class CategoreActivityTest extends ShopTestCase {
         logIn();
         CategoreActivity activity = open("typeId", "11");
 
+        clickRow(activity, 2, R.id.imv_collect);
         clickRow(activity, 2, R.id.imv_collect_bottom);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_share_menu).getVisibility());
+        assertEquals("取消收藏", ((TextView) activity.findViewById(R.id.txv_share_collect)).getText().toString());
+        click(activity, R.id.lin_collect);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.collects.goods.isEmpty());
+
+        clickRow(activity, 2, R.id.imv_collect_bottom);
         click(activity, R.id.lin_share_shop);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", Json.str(server.collects.shops.get(0), "seller_id"));
