@@ -425,7 +425,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 						holder.imv_check.setImageResource(R.drawable.icon_check_unselect);
 						item.slideView.setBackgroundColor(getResources().getColor(R.color.white));
 					}
-
+					showCount();
 				}
 			});
 
@@ -587,7 +587,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 		txv_count_pay.setText("合计：" + countpay + "元");
 		txv_pay.setText("结算(" + sum + ")");
-		
+		isSelectAll = sum == mCartGoods.size();
 		if(sum==mCartGoods.size()){
 			imv_select_all.setImageResource(R.drawable.goods_evaluation_selected);
 			

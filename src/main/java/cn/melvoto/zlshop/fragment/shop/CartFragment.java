@@ -116,8 +116,6 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
             @Override
             public void onRefresh() {
                 if (!isLoading) {
-                    mCartGoods.clear();
-                    mMessageItems.clear();
                     isLoading = true;
                     postCartListData();
                 }
@@ -286,6 +284,8 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                                 Gson gson = new Gson();
                                 CartListResult cartListResult = gson.fromJson(data, CartListResult.class);
                                 LogUtil.d(TAG, "getGoods_list size :" + cartListResult.getGoods_list().size());
+                                mCartGoods.clear();
+                                mMessageItems.clear();
                                 for (int i = 0; i < cartListResult.getGoods_list().size(); i++) {
                                     CartListItem item = new CartListItem();
                                     item.setCartGoods(cartListResult.getGoods_list().get(i));
@@ -325,8 +325,6 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            mCartGoods.clear();
-            mMessageItems.clear();
             isLoading = true;
             postCartListData();
         }
@@ -616,6 +614,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
         countpay = roundDouble(countpay, 2);
         txv_count_pay.setText("合计：" + countpay + "元");
         txv_pay.setText("结算(" + sum + ")");
+        isSelectAll = sum == mCartGoods.size();
         if (sum == mCartGoods.size()) {
             imv_select_all.setImageResource(R.drawable.goods_evaluation_selected);
         } else {
