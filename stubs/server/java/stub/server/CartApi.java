@@ -93,7 +93,7 @@ public final class CartApi {
     public JsonObject view(JsonObject line) {
         JsonObject goods = server.catalog.goods(Json.str(line, "goods_id"));
         return Json.obj("rec_id", Json.str(line, "rec_id"), "goods_id", Json.str(goods, "goods_id"),
-                "goods_name", Json.str(goods, "goods_name"), "goods_attr", attrText(line),
+                "seller_id", Json.str(goods, "seller_id"), "goods_name", Json.str(goods, "goods_name"), "goods_attr", attrText(line),
                 "goods_number", Json.str(line, "goods_number"), "goods_price", money(unitPrice(line)),
                 "subtotal", money(unitPrice(line) * line.get("goods_number").getAsInt()),
                 "img", Json.obj("thumb", CatalogApi.thumb(goods), "url", CatalogApi.thumb(goods)));

@@ -142,6 +142,7 @@ public final class ShopServer {
     public CartApi carts;
     public OrderApi orders;
     public AddressApi addresses;
+    public FlowApi flows;
 
     private ShopServer() {
     }
@@ -170,6 +171,7 @@ public final class ShopServer {
         carts = new CartApi(this);
         orders = new OrderApi(this);
         addresses = new AddressApi(this);
+        flows = new FlowApi(this);
     }
 
     public void route(String path, Handler handler) {
