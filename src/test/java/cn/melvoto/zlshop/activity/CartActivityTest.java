@@ -28,7 +28,7 @@ public class CartActivityTest extends ShopTestCase {
     private CartActivity cart;
 
     /** The seed user's cart (the user has a default address): 2 × goods 11 at 89.00 and 1 × goods 15 at 59.00. */
-    static void fillCart(ShopServer server) {
+    public static void fillCart(ShopServer server) {
         server.carts.lines.add(Json.obj("rec_id", "1", "user_id", "1", "goods_id", "11", "spec", "", "goods_number", 2));
         server.carts.lines.add(Json.obj("rec_id", "2", "user_id", "1", "goods_id", "15", "spec", "", "goods_number", 1));
     }
@@ -41,24 +41,24 @@ public class CartActivityTest extends ShopTestCase {
         settle();
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Row i of a cart list (after its pull-to-refresh header). */
-    static View row(ListView list, int i) {
+    public static View row(ListView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Pulls the list down from its top and lets go. */
-    static void pull(ListView list) {
+    public static void pull(ListView list) {
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
             MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
@@ -68,12 +68,12 @@ public class CartActivityTest extends ShopTestCase {
         settle();
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         settle();
     }
 
-    static String started(Activity activity) {
+    public static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 

@@ -277,6 +277,7 @@ public class WaitCommentFragment extends Fragment {
 						}else if(bean2.getPay_code().equals("alipay")){
 							Toast.makeText(getActivity(), "阿里可以去支付", Toast.LENGTH_SHORT).show();
 							Intent in=new Intent(getActivity(), PayDemoActivity.class);
+							in.putExtra("ORDER_ID", bean2.getOrder_id());
 							startActivity(in);
 						}
 					}else{

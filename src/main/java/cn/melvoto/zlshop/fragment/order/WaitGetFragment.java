@@ -289,6 +289,7 @@ public class WaitGetFragment extends Fragment{
                             Toast.makeText(getActivity(),"阿里可以去支付",Toast.LENGTH_SHORT).show();
 
                             Intent in = new Intent(getActivity(), PayDemoActivity.class);
+                            in.putExtra("ORDER_ID", bean2.getOrder_id());
                             startActivity(in);
                         }
                     }else{

@@ -166,6 +166,7 @@ public class WaitPayFragment extends Fragment {
 									Toast.LENGTH_SHORT).show();
 							Intent in = new Intent(getActivity(),
 									PayDemoActivity.class);
+							in.putExtra("ORDER_ID", bean2.getOrder_id());
 							startActivity(in);
 						}
 					} else {

@@ -266,6 +266,7 @@ public class WaitSendFragment extends Fragment {
                         } else if (bean2.getPay_code().equals("alipay")) {
                             Toast.makeText(getActivity(), "阿里可以去支付", 0).show();
                             Intent in = new Intent(getActivity(), PayDemoActivity.class);
+                            in.putExtra("ORDER_ID", bean2.getOrder_id());
                             startActivity(in);
                         }
                     }else{
