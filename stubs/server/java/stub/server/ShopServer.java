@@ -143,6 +143,7 @@ public final class ShopServer {
     public OrderApi orders;
     public AddressApi addresses;
     public FlowApi flows;
+    public BonusApi bonuses;
 
     private ShopServer() {
     }
@@ -172,6 +173,7 @@ public final class ShopServer {
         orders = new OrderApi(this);
         addresses = new AddressApi(this);
         flows = new FlowApi(this);
+        bonuses = new BonusApi(this);
     }
 
     public void route(String path, Handler handler) {
