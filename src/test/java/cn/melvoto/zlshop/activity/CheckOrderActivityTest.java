@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.activity;
 
 import static cn.melvoto.zlshop.activity.CartActivityTest.tap;
+import static cn.melvoto.zlshop.activity.CartActivityTest.row;
 import static cn.melvoto.zlshop.activity.CartActivityTest.started;
 import static cn.melvoto.zlshop.activity.CartActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -61,6 +63,13 @@ public class CheckOrderActivityTest extends ShopTestCase {
         assertEquals("237.00", order.get("order_amount").getAsString());
         assertEquals("请尽快发货", order.get("postscript").getAsString());
         assertTrue(server.carts.lines.isEmpty());
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent().putExtra("current_tab", 1)).setup().get();
+        settle();
+        ListView awaitPay = (ListView) orders.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView().findViewById(R.id.lvOrder);
+        assertEquals("¥ 237.00", text(row(awaitPay, 0), R.id.tvOrderGoodRealPayContent));
     }
 
     @Test
