@@ -143,6 +143,7 @@ public final class ShopServer {
     public OrderApi orders;
     public CommentApi comments;
     public AddressApi addresses;
+    public FlowApi flows;
     public BonusApi bonuses;
 
     private ShopServer() {
@@ -173,6 +174,7 @@ public final class ShopServer {
         orders = new OrderApi(this);
         comments = new CommentApi(this);
         addresses = new AddressApi(this);
+        flows = new FlowApi(this);
         bonuses = new BonusApi(this);
     }
 
