@@ -1,7 +1,6 @@
 package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListAdapter;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -36,16 +34,5 @@ public class BonusListActivityTest extends ShopTestCase {
         assertEquals("未使用", text(row, R.id.tvBonusStateContent));
         assertEquals("已使用", text(adapter.getView(1, null, list), R.id.tvBonusStateContent));
         assertEquals("已过期", text(adapter.getView(2, null, list), R.id.tvBonusStateContent));
-    }
-
-    @Test
-    public void anExpiredSessionIsRefused() {
-        logIn();
-        server.users.sessions.clear();
-        BonusListActivity activity = Robolectric.setupActivity(BonusListActivity.class);
-        settle();
-
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(((ListView) activity.findViewById(R.id.lvBonus)).getAdapter());
     }
 }

@@ -1,0 +1,41 @@
+package cn.melvoto.zlshop.activity;
+
+import static cn.melvoto.zlshop.Lists.row;
+import static cn.melvoto.zlshop.Lists.rows;
+import static cn.melvoto.zlshop.Lists.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.melvoto.zlshop.R;
+import cn.melvoto.zlshop.ShopTestCase;
+
+import stub.server.Json;
+
+public class CollectShopActivityTest extends ShopTestCase {
+
+    @Test
+    public void listsTheShopFavouritesAndRemovesOne() {
+        logIn();
+        server.collects.shops.add(Json.obj("rec_id", "81", "user_id", "1", "seller_id", "1"));
+        server.collects.shops.add(Json.obj("rec_id", "82", "user_id", "1", "seller_id", "2"));
+        CollectShopActivity activity = Robolectric.setupActivity(CollectShopActivity.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lsv_collect);
+        assertEquals(2, rows(list));
+        assertEquals("米果官方旗舰店", text(row(list, 0), R.id.txv_name));
+
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("华星数码专营店", text(row(list, 0), R.id.txv_name));
+        assertEquals("81", Json.str(server.collects.shops.get(0), "rec_id"));
+        assertEquals(1, server.collects.shops.size());
+    }
+}
