@@ -4,8 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -292,6 +294,19 @@ public class MainActivity extends SlidingFragmentActivity implements IBottomMenu
         mLinFind.setVisibility(View.GONE);
         mLinShop.setVisibility(View.GONE);
         mLinMy.setVisibility(View.GONE);
+    }
+
+    /**
+     * 订单查询页在最上层时，返回键交给它（网页先后退）
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        Fragment top = getSupportFragmentManager().findFragmentById(R.id.frl_main);
+        if (keyCode == KeyEvent.KEYCODE_BACK && top instanceof OrderSearchFragment) {
+            ((OrderSearchFragment) top).onKeyDown(keyCode, event);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
