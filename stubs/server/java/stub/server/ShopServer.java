@@ -141,6 +141,7 @@ public final class ShopServer {
     public AdApi ads;
     public CartApi carts;
     public OrderApi orders;
+    public CommentApi comments;
     public AddressApi addresses;
     public BonusApi bonuses;
 
@@ -170,6 +171,7 @@ public final class ShopServer {
         ads = new AdApi(this);
         carts = new CartApi(this);
         orders = new OrderApi(this);
+        comments = new CommentApi(this);
         addresses = new AddressApi(this);
         bonuses = new BonusApi(this);
     }
