@@ -48,13 +48,6 @@ public final class CatalogApi {
         server.route("other/shop_position", call -> shops.values().stream().map(s -> Json.obj("seller_id", Json.str(s, "seller_id"), "shop_title", Json.str(s, "shop_title"),
                         "notice", Json.str(s, "notice"), "map_api_x", Json.str(s, "map_api_x"), "map_api_y", Json.str(s, "map_api_y")))
                 .collect(Collectors.toList()));
-        // a call with a seller_id asks for that shop's page; no payment is served here
-        server.route("order/pay", call -> {
-            if (call.json().has("seller_id")) {
-                return shopInfo(call);
-            }
-            throw new ShopServer.ApiError(404, "暂不支持支付");
-        });
         server.route("group_goods/list", call -> call.page(groupGoods.stream().map(this::goods)
                 .map(g -> Json.obj("goods_img", thumb(g), "url", "/goods/goods_web_info&goods_id=" + Json.str(g, "goods_id")))
                 .collect(Collectors.toList())));
