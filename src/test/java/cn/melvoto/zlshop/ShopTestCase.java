@@ -66,9 +66,20 @@ public abstract class ShopTestCase {
         throw new AssertionError("a request is still running");
     }
 
+    /** Thread groups list a thread from its start (getAllStackTraces leaves out one not yet running). */
     private static boolean requestRunning() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.isAlive() && t.getName().equals("TerminableThreadPool"));
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int count = root.enumerate(threads, true);
+        for (int i = 0; i < count; i++) {
+            if (threads[i].isAlive() && threads[i].getName().equals("TerminableThreadPool")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static void type(Activity activity, int id, String text) {
