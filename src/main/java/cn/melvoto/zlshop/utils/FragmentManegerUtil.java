@@ -111,6 +111,17 @@ public final class FragmentManegerUtil {
     }
 
     /**
+     * 返回: 在MainActivity中弹出该页, 在单独的Activity中关闭那个Activity
+     */
+    public void back(Fragment fragment, MudelEnum mudelEnum) {
+        if (fragment.getActivity() instanceof MainActivity) {
+            popBackStack(mudelEnum);
+        } else {
+            fragment.getActivity().finish();
+        }
+    }
+
+    /**
      * 弹出最后一个（最近）的Fragment
      */
     public void popBackStack(MudelEnum mudelEnum) {

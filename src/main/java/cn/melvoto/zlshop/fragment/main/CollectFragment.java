@@ -18,7 +18,6 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
-import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.adapter.main.CollectAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
 import cn.melvoto.zlshop.model.login.data.Session;
@@ -202,7 +201,7 @@ public class CollectFragment extends Fragment {
                                     if (error_code == 100) {
                                         Intent loginIn = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(loginIn);
-                                        back();
+                                        FragmentManegerUtil.getInstance().back(CollectFragment.this, MudelEnum.MAIN);
                                     }
                                 }
 
@@ -324,7 +323,7 @@ public class CollectFragment extends Fragment {
     private View.OnClickListener mBackHomeOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            back();
+            FragmentManegerUtil.getInstance().back(CollectFragment.this, MudelEnum.MAIN);
         }
     };
 
@@ -463,15 +462,4 @@ public class CollectFragment extends Fragment {
             postCollectShopData(String.valueOf(mGoodsModels.get(currentPosition).getSeller_id()));
         }
     };
-
-    /**
-     * 返回: 在MainActivity中弹出本页, 在单独的Activity中关闭该Activity
-     */
-    private void back() {
-        if (getActivity() instanceof MainActivity) {
-            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
-        } else {
-            getActivity().finish();
-        }
-    }
 }

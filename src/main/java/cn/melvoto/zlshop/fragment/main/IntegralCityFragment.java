@@ -16,7 +16,6 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
-import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.adapter.main.IntegralCityAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
 import cn.melvoto.zlshop.model.login.data.Session;
@@ -229,7 +228,7 @@ public class IntegralCityFragment extends Fragment {
                                     if (json_status.optInt("error_code") == 100) {
                                         Intent loginIn = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(loginIn);
-                                        back();
+                                        FragmentManegerUtil.getInstance().back(IntegralCityFragment.this, MudelEnum.MAIN);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -592,23 +591,12 @@ public class IntegralCityFragment extends Fragment {
     private View.OnClickListener mBackClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            back();
+            FragmentManegerUtil.getInstance().back(IntegralCityFragment.this, MudelEnum.MAIN);
         }
     };
     @Override
     public void onDetach() {
         super.onDetach();
         ShareSDK.stopSDK(getActivity());
-    }
-
-    /**
-     * 返回: 在MainActivity中弹出本页, 在单独的Activity中关闭该Activity
-     */
-    private void back() {
-        if (getActivity() instanceof MainActivity) {
-            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MAIN);
-        } else {
-            getActivity().finish();
-        }
     }
 }

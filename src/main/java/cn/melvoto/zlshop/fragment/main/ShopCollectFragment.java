@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
-import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.adapter.main.ShopCollectAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
 import cn.melvoto.zlshop.model.login.data.Session;
@@ -186,7 +185,7 @@ public class ShopCollectFragment extends Fragment {
     private View.OnClickListener mBackHomeOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            back();
+            FragmentManegerUtil.getInstance().back(ShopCollectFragment.this, MudelEnum.MY);
         }
     };
 
@@ -344,7 +343,7 @@ public class ShopCollectFragment extends Fragment {
                                     if(json_status.optInt("error_code") == 100){
                                         Intent loginIn = new Intent(getActivity(), LoginActivity.class);
                                         startActivity(loginIn);
-                                        back();
+                                        FragmentManegerUtil.getInstance().back(ShopCollectFragment.this, MudelEnum.MY);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -410,17 +409,5 @@ public class ShopCollectFragment extends Fragment {
         };
         mTerminableThreadPool = new TerminableThreadPool(rBetweenBuySaleData);
         mTerminableThreadPool.start();
-    }
-
-
-    /**
-     * 返回: 在MainActivity中弹出本页, 在单独的Activity中关闭该Activity
-     */
-    private void back() {
-        if (getActivity() instanceof MainActivity) {
-            FragmentManegerUtil.getInstance().popBackStack(MudelEnum.MY);
-        } else {
-            getActivity().finish();
-        }
     }
 }
