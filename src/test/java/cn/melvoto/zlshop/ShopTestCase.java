@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,6 +65,22 @@ public abstract class ShopTestCase {
             }
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("a request is still running");
+    }
+
+    /** Idles the main looper until the condition holds (work of the app's other threads), or 10 s. */
+    protected static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 2000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
     }
 
     /** Thread groups list a thread from its start (getAllStackTraces leaves out one not yet running). */

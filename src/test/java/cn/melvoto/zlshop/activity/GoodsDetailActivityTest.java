@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,12 +48,9 @@ public class GoodsDetailActivityTest extends ShopTestCase {
     }
 
     /** Waits for the captcha image that the comment form loads on its own thread; the server's code. */
-    private String captcha(GoodsDetailActivity activity) throws InterruptedException {
+    private String captcha(GoodsDetailActivity activity) {
         ImageView image = (ImageView) activity.findViewById(R.id.imv_checkCode);
-        for (int i = 0; i < 2000 && image.getDrawable() == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> image.getDrawable() != null);
         image.setImageDrawable(null);
         return server.comments.captcha;
     }
@@ -97,7 +93,7 @@ public class GoodsDetailActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void commentsPageByFiveAndAPostedCommentIsListed() throws InterruptedException {
+    public void commentsPageByFiveAndAPostedCommentIsListed() {
         logIn();
         GoodsDetailActivity activity = open("1");
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.lsv_evaluation);
@@ -120,7 +116,7 @@ public class GoodsDetailActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void aWrongCaptchaIsRefused() throws InterruptedException {
+    public void aWrongCaptchaIsRefused() {
         GoodsDetailActivity activity = open("1");
         captcha(activity);
         type(activity, R.id.edt_content, "手机很好用");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,20 +32,13 @@ public class ShopInfoActivityTest extends ShopTestCase {
     }
 
     /** Waits until the image loader has put the picture of that address into the view. */
-    private static boolean shows(ImageView view, String url) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (view.getDrawable() instanceof BitmapDrawable && !MemoryCacheUtils
-                    .findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty()) {
-                return true;
-            }
-            Thread.sleep(5);
-        }
-        return false;
+    private static boolean shows(ImageView view, String url) {
+        return await(() -> view.getDrawable() instanceof BitmapDrawable && !MemoryCacheUtils
+                .findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 
     @Test
-    public void showsTheShopsGoodsAndAdvertAndOpensTheFirstGoods() throws InterruptedException {
+    public void showsTheShopsGoodsAndAdvertAndOpensTheFirstGoods() {
         ShopInfoActivity activity = open("2");
 
         assertEquals("米果Note 手机", ((TextView) activity.findViewById(R.id.tvGoodName)).getText().toString());
