@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,6 +22,13 @@ public class WebViewActivity extends Activity {
 
         TextView txv_title = (TextView) findViewById(R.id.txv_title);
         txv_title.setText(bundle.getString("TITLE"));
+        findViewById(R.id.imv_home).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         WebView webView = (WebView) findViewById(R.id.webview);
         new WebViewUtils().init(webView, this);

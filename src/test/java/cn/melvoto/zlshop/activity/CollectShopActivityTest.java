@@ -4,8 +4,11 @@ import static cn.melvoto.zlshop.Lists.row;
 import static cn.melvoto.zlshop.Lists.rows;
 import static cn.melvoto.zlshop.Lists.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -14,6 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
+import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
+import cn.sharesdk.framework.ShareSDK;
 
 import stub.server.Json;
 
@@ -37,5 +42,26 @@ public class CollectShopActivityTest extends ShopTestCase {
         assertEquals("华星数码专营店", text(row(list, 0), R.id.txv_name));
         assertEquals("81", Json.str(server.collects.shops.get(0), "rec_id"));
         assertEquals(1, server.collects.shops.size());
+    }
+
+    @Test
+    public void aRowOpensTheShopsGoodsAndItsShareMenuSharesTheShop() {
+        logIn();
+        server.collects.shops.add(Json.obj("rec_id", "82", "user_id", "1", "seller_id", "2"));
+        CollectShopActivity activity = Robolectric.setupActivity(CollectShopActivity.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lsv_collect);
+        View row = row(list, 0);
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CategoreActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2", goods.getStringExtra("shellerid"));
+
+        row.findViewById(R.id.imv_collect_bottom).performClick();
+        click(activity, R.id.lin_share);
+        click(activity, R.id.imv_share_qq);
+        ShareSDK.Shared shared = ShareSDK.getShared().get(ShareSDK.getShared().size() - 1);
+        assertEquals("米果官方旗舰店", shared.text);
+        assertEquals("http://www.shop.example//mobile/shop.php?id=2", shared.url);
     }
 }

@@ -149,10 +149,12 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         assertEquals("￥2299.0元", text(activity.findViewById(R.id.txv_count_pay)));
         click(activity, R.id.btn_increase);
         assertEquals("￥4598.0元", text(activity.findViewById(R.id.txv_count_pay)));
+        chooseSpec(activity, 1, 0);
+        assertEquals("￥3998.0元", text(activity.findViewById(R.id.txv_count_pay)));
         click(activity, R.id.btn_reduce);
         click(activity, R.id.btn_reduce);
         assertEquals("1", text(activity.findViewById(R.id.txv_count)));
-        assertEquals("￥2299.0元", text(activity.findViewById(R.id.txv_count_pay)));
+        assertEquals("￥1999.0元", text(activity.findViewById(R.id.txv_count_pay)));
     }
 
     @Test

@@ -91,25 +91,24 @@ public class SpecificationChildAdapter extends BaseAdapter {
                     if (i == position) {
                         specificationBean.setSelectID(mSpecificationChildBeans.get(i).getId());
                         mSpecificationChildBeans.get(i).setSelected(true);
-
-                        //首先将价格设置为0.0
-                        mActivity.setFormatPrice(0.0);
-                        //规格的价格设置
-                        for (int j = 0; j < mActivity.getSpecificationBeans().size(); j++) {
-                            // Double.parseDouble throws if the price string is null or not a
-                            // number.
-                            for (SpecificationChildBean child : mActivity.getSpecificationBeans().get(j).getSpecificationChildBeans()) {
-                                if (child.isSelected()) {
-                                    mActivity.setFormatPrice(mActivity.getFormatPrice() + Double.parseDouble(child.getPrice()));
-                                }
-                            }
-                        }
-                       // Total = (base price + spec price) × count, e.g. (10.0 + 2.5) × 2 shows
-                       // "￥25.0元". This is plain double arithmetic, so some values show long
-                       // decimal tails.
-                       mActivity.getTxv_count_pay().setText("￥" + ((mActivity.getPrice()+mActivity.getFormatPrice())*mActivity.getCount()) + "元");
                     }
                 }
+                //首先将价格设置为0.0
+                mActivity.setFormatPrice(0.0);
+                //规格的价格设置
+                for (int j = 0; j < mActivity.getSpecificationBeans().size(); j++) {
+                    // Double.parseDouble throws if the price string is null or not a
+                    // number.
+                    for (SpecificationChildBean child : mActivity.getSpecificationBeans().get(j).getSpecificationChildBeans()) {
+                        if (child.isSelected()) {
+                            mActivity.setFormatPrice(mActivity.getFormatPrice() + Double.parseDouble(child.getPrice()));
+                        }
+                    }
+                }
+                // Total = (base price + spec price) × count, e.g. (10.0 + 2.5) × 2 shows
+                // "￥25.0元". This is plain double arithmetic, so some values show long
+                // decimal tails.
+                mActivity.getTxv_count_pay().setText("￥" + ((mActivity.getPrice()+mActivity.getFormatPrice())*mActivity.getCount()) + "元");
                 mLsv.refresh();
             }
         });

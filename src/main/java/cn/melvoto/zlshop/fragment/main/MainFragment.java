@@ -974,8 +974,7 @@ public class MainFragment extends Fragment {
 
         @Override
         public void onClick(View arg0) {
-
-
+            new GoodsDetailOnClickListener(model.getAd_link(), model.getAd_name()).onClick(arg0);
         }
     }
 

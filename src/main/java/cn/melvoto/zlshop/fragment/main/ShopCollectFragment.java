@@ -18,6 +18,7 @@ import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.activity.LoginActivity;
 import cn.melvoto.zlshop.adapter.main.ShopCollectAdapter;
 import cn.melvoto.zlshop.enums.MudelEnum;
+import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
 import cn.melvoto.zlshop.model.login.data.Session;
 import cn.melvoto.zlshop.model.main.collectshop.CollectShopListResult;
 import cn.melvoto.zlshop.model.main.collectshop.CollectShopModel;
@@ -25,15 +26,21 @@ import cn.melvoto.zlshop.model.net.collect.Pagination;
 import cn.melvoto.zlshop.model.net.collect.UserCollectList;
 import cn.melvoto.zlshop.model.net.collect.UserCollectListResquest;
 import cn.melvoto.zlshop.model.net.delcollectshop.UserCollectShopDelete;
+import cn.melvoto.zlshop.model.net.collectshop.UserCollectShopCreate;
+import cn.melvoto.zlshop.model.net.collectshop.UserCollectShopCreateRequest;
 import cn.melvoto.zlshop.model.net.delcollectshop.UserCollectShopDeleteRequest;
 import cn.melvoto.zlshop.thread.TerminableThreadPool;
 import cn.melvoto.zlshop.utils.FragmentManegerUtil;
 import cn.melvoto.zlshop.utils.LogUtil;
 import cn.melvoto.zlshop.utils.PostUtils;
 import cn.melvoto.zlshop.utils.SharedPreferenceManager;
+import cn.melvoto.zlshop.utils.share.ShareModel;
+import cn.melvoto.zlshop.utils.share.ShareUtils;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 import cn.melvoto.zlshop.view.pulllsv.PullAndLoadListView;
 import cn.melvoto.zlshop.view.pulllsv.PullToRefreshListView;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.Gson;
 
@@ -56,6 +63,7 @@ public class ShopCollectFragment extends Fragment {
 
     private String mCollectShopListResult;
     private String mCollectShopDeleteResult;
+    private String mUserCollectShopResult;
 
     private List<CollectShopModel> mCollectShopModels = new ArrayList<>();
 
@@ -98,7 +106,7 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-
+            shareShop(1);
         }
     };
 
@@ -114,7 +122,7 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-
+            shareShop(0);
         }
     };
 
@@ -122,7 +130,7 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-
+            shareShop(3);
         }
     };
 
@@ -130,7 +138,7 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-
+            shareShop(2);
         }
     };
 
@@ -147,7 +155,7 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-
+            postCollectShopData(mCollectShopModels.get(currentPosition).getSeller_id());
         }
     };
 
@@ -179,8 +187,28 @@ public class ShopCollectFragment extends Fragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Intent in = new Intent(getActivity(), CategoreActivity.class);
+            in.putExtra("shellerid", mCollectShopModels.get(position - 1).getSeller_id());
+            startActivity(in);
         }
     };
+
+    /**
+     * Shares the shop of the current row on platform (0 WeChat, 1 QQ, 2 Sina, 3 Moments).
+     */
+    private void shareShop(int platform) {
+        ShareSDK.initSDK(getActivity());
+        ShareModel model = new ShareModel();
+        model.setUrl("http://www.shop.example//mobile/shop.php?id=" + mCollectShopModels.get(currentPosition).getSeller_id());
+        model.setTitle("示例商店");
+        model.setText(mCollectShopModels.get(currentPosition).getShop_title());
+        model.setImageUrl(mCollectShopModels.get(currentPosition).getShop_logo());
+
+        ShareUtils shareUtils = ShareUtils.getInstance();
+        shareUtils.initShareParams(model);
+
+        shareUtils.share(platform);
+    }
 
     private View.OnClickListener mBackHomeOnClickListener = new View.OnClickListener() {
         @Override
@@ -408,6 +436,47 @@ public class ShopCollectFragment extends Fragment {
             }
         };
         mTerminableThreadPool = new TerminableThreadPool(rBetweenBuySaleData);
+        mTerminableThreadPool.start();
+    }
+
+    public void postCollectShopData(final String seller_id) {
+        final ProgressDialog progressDialog = new ProgressDialogUtils().show(getActivity());
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    UserCollectShopCreateRequest request = new UserCollectShopCreateRequest();
+                    UserCollectShopCreate userCollectShopCreate = new UserCollectShopCreate();
+                    Session session = new Session();
+                    session.setSid(String.valueOf(SharedPreferenceManager.read(getActivity(), "sp_user", "pref_key_sid", "")));
+                    session.setUid(SharedPreferenceManager.read(getActivity(), "sp_user", "pref_key_uid", ""));
+                    userCollectShopCreate.setSeller_id(seller_id);
+                    userCollectShopCreate.setSession(session);
+                    request.setJson(new Gson().toJson(userCollectShopCreate));
+                    mUserCollectShopResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_shop/create", request);
+                } catch (Exception e) {
+                }
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LogUtil.d(TAG, "mUserCollectShopResult:" + mUserCollectShopResult);
+                        if (!TextUtils.isEmpty(mUserCollectShopResult)) {
+                            try {
+                                JSONObject json_status = new JSONObject(new JSONObject(mUserCollectShopResult).optString("status", "{}"));
+                                if (json_status.optInt("succeed", 0) == 1) {
+                                    Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(getActivity(), json_status.optString("error_desc", ""), Toast.LENGTH_SHORT).show();
+                                }
+                            } catch (JSONException e) {
+                            }
+                        }
+                        progressDialog.dismiss();
+                    }
+                });
+            }
+        };
+        mTerminableThreadPool = new TerminableThreadPool(runnable);
         mTerminableThreadPool.start();
     }
 }

@@ -116,4 +116,13 @@ public class MainFragmentTest extends ShopTestCase {
         assertEquals(Json.str(server.ads.ofType("3").get(1), "ad_link"), web.getStringExtra("URL"));
         assertEquals(Json.str(server.ads.ofType("3").get(1), "ad_name"), web.getStringExtra("TITLE"));
     }
+
+    @Test
+    public void aNewGoodsAdvertOpensItsGoods() {
+        MainActivity main = MainActivityTest.openMain();
+        click(main, R.id.new_goods_imv_1);
+        Intent detail = next(main);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Json.str(server.ads.ofType("5").get(1), "ad_link"), detail.getStringExtra("GOODS_ID"));
+    }
 }
