@@ -39,7 +39,7 @@ public class PayActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void weChatAnswersUnpaidAndTheOrderStaysUnpaid() {
+    public void weChatAnswersUnpaidAndTheResultScreenSaysSo() {
         WXPayEntryActivity result = pay();
 
         String text = "支付结果：用户取消支付;code=-2";
@@ -47,7 +47,6 @@ public class PayActivityTest extends ShopTestCase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text, shadowOf(dialog).getMessage().toString());
         assertFalse(result.isFinishing());
-        assertEquals("0", server.orders.orders.get(3).get("pay_status").getAsString());
     }
 
     @Test

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK's map (a vendor library no registry serves; the map renderer is
- * not rebuilt): it keeps the zoom and centre, the overlays, the shown info window and the location
- * layer, and hands them back; nothing is drawn. What a user does on a drawn map (tap a marker, tap
+ * not rebuilt): it keeps the zoom and centre, the overlays and the shown info window, and hands them
+ * back; nothing is drawn and the location layer shows nothing. What a user does on a drawn map (tap a marker, tap
  * the info window, drag a marker) is done through the clickMarker, clickInfoWindow and dragMarker
  * stand-in methods. The location layer setter keeps the name the app calls (setMyLocationConfigeration).
  */
@@ -35,9 +35,6 @@ public class BaiduMap {
     private InfoWindow mInfoWindow;
     private OnMarkerClickListener mOnMarkerClickListener;
     private OnMarkerDragListener mOnMarkerDragListener;
-    private MyLocationConfiguration mMyLocationConfiguration;
-    private boolean mMyLocationEnabled;
-    private MyLocationData mMyLocationData;
 
     BaiduMap() {
     }
@@ -91,15 +88,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        mMyLocationConfiguration = configuration;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        mMyLocationData = data;
     }
 
     /** Stand-in: the overlays on the map, oldest first. */
@@ -110,11 +104,6 @@ public class BaiduMap {
     /** Stand-in: the info window shown, or null. */
     public InfoWindow getInfoWindow() {
         return mInfoWindow;
-    }
-
-    /** Stand-in: the location the location layer shows, or null while it is off or has none. */
-    public MyLocationData getMyLocationData() {
-        return mMyLocationEnabled ? mMyLocationData : null;
     }
 
     /** Stand-in for a tap on a marker. */

@@ -12,10 +12,6 @@ public class MapView extends View {
 
     private final BaiduMap mMap = new BaiduMap();
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,7 +1,8 @@
 package com.baidu.mapapi.map;
 
 /**
- * Stand-in for the Baidu map SDK's location layer settings (a vendor library no registry serves).
+ * Stand-in for the Baidu map SDK's location layer settings (a vendor library no registry serves); the
+ * stand-in map shows no location layer, so nothing is kept.
  */
 public class MyLocationConfiguration {
 
@@ -9,13 +10,6 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

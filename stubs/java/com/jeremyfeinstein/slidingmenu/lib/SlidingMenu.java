@@ -24,10 +24,7 @@ public class SlidingMenu extends ViewGroup {
 
     private View mAbove;
     private View mBehind;
-    private int mMode = LEFT;
     private Drawable mShadow;
-    // 右侧菜单的阴影；本替代只有左侧菜单，仅保存
-    private Drawable mSecondaryShadow;
     private float mFadeDegree;
     private int mBehindOffset;
     // 内容当前右移的像素
@@ -66,8 +63,8 @@ public class SlidingMenu extends ViewGroup {
         slideTo(mOffset);
     }
 
+    /** Only LEFT is used by the app, and it is the only mode this stand-in has. */
     public void setMode(int mode) {
-        mMode = mode;
     }
 
     public void setShadowDrawable(int resId) {
@@ -75,8 +72,8 @@ public class SlidingMenu extends ViewGroup {
         invalidate();
     }
 
+    /** The right-hand menu's shadow; this stand-in has no right-hand menu. */
     public void setSecondaryShadowDrawable(int resId) {
-        mSecondaryShadow = getResources().getDrawable(resId);
     }
 
     public void setFadeDegree(float degree) {

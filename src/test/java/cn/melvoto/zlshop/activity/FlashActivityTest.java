@@ -1,10 +1,10 @@
 package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -56,14 +56,9 @@ public class FlashActivityTest extends ShopTestCase {
         settle();
         ImageView ivFlash = (ImageView) flash.findViewById(R.id.ivFlash);
         String adImg = Json.str(server.ads.ofType("9").get(0), "ad_img");
-        long end = System.currentTimeMillis() + 10000;
-        while (ImageLoader.getInstance().getMemoryCache().keys().stream().noneMatch(k -> k.startsWith(adImg))
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        // 加载期间显示白色（ColorDrawable），下载完成后为广告图片
+        assertTrue(await(() -> ivFlash.getDrawable() instanceof BitmapDrawable));
         assertTrue(ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(adImg)));
-        assertNotNull(ivFlash.getDrawable());
         assertEquals(null, shadowOf(flash).getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -50,7 +50,7 @@ public class GoodsDetailActivityTest extends ShopTestCase {
     /** Waits for the captcha image that the comment form loads on its own thread; the server's code. */
     private String captcha(GoodsDetailActivity activity) {
         ImageView image = (ImageView) activity.findViewById(R.id.imv_checkCode);
-        await(() -> image.getDrawable() != null);
+        assertTrue(await(() -> image.getDrawable() != null));
         image.setImageDrawable(null);
         return server.comments.captcha;
     }

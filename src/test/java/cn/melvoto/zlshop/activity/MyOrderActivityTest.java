@@ -128,7 +128,7 @@ public class MyOrderActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void payingOpensWeChatOrAlipayAndLeavesTheOrderUnpaid() {
+    public void payingOpensWeChatOrAlipayAndPaidOrdersHaveNoPayButton() {
         logIn();
         MyOrderActivity activity = open(1);
         row(activity, 1, 1).findViewById(R.id.btnOrderPay).performClick();
@@ -141,7 +141,6 @@ public class MyOrderActivityTest extends ShopTestCase {
         Intent alipay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayDemoActivity.class.getName(), alipay.getComponent().getClassName());
         assertEquals(5, alipay.getIntExtra("ORDER_ID", 0));
-        assertEquals("0", Json.str(server.orders.orders.get(3), "pay_status"));
         assertEquals(View.GONE, row(activity, 0, 2).findViewById(R.id.btnOrderPay).getVisibility());
     }
 

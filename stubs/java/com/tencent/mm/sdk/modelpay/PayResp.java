@@ -10,8 +10,6 @@ public class PayResp extends BaseResp {
     // 微信支付的请求/响应类型
     static final int TYPE_PAY = 5;
 
-    public String prepayId;
-
     @Override
     public int getType() {
         return TYPE_PAY;

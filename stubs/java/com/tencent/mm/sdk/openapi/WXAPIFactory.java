@@ -21,7 +21,6 @@ public class WXAPIFactory {
     private static final String EXTRA_PAY_RESULT = "standin_wx_pay_result";
 
     private static PayReq sPending;
-    private static PayReq sLastPayReq;
     private static boolean sNextPaid;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -31,11 +30,6 @@ public class WXAPIFactory {
     /** Stand-in, for tests only: whether the next pay answer is paid. */
     public static void setNextPayPaid(boolean paid) {
         sNextPaid = paid;
-    }
-
-    /** Stand-in: the last pay request sent, or null. */
-    public static PayReq getLastPayReq() {
-        return sLastPayReq;
     }
 
     private static class StandInApi implements IWXAPI {
@@ -57,7 +51,6 @@ public class WXAPIFactory {
                 return false;
             }
             sPending = (PayReq) req;
-            sLastPayReq = sPending;
             String pkg = mContext.getPackageName();
             Intent intent = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                     .putExtra(EXTRA_PAY_RESULT, true);
@@ -74,7 +67,6 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.prepayId = sPending.prepayId;
             if (sNextPaid) {
                 resp.errCode = 0;
             } else {
