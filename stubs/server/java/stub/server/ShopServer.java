@@ -182,6 +182,10 @@ public final class ShopServer {
         routes.put(path, handler);
     }
 
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** A seed data file of stubs/server/data. */
     public static JsonElement seed(String file) {
         return JsonParser.parseString(new String(readSeed(file), StandardCharsets.UTF_8));

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -25,11 +28,21 @@ import stub.server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestCase {
 
+    /** What the app's request threads threw: on a device each of these crashes the app. */
+    protected static final List<Throwable> workerCrashes = new CopyOnWriteArrayList<>();
+
     protected ShopServer server;
 
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start();
+        workerCrashes.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (thread.getName().equals("TerminableThreadPool")) {
+                workerCrashes.add(e);
+            }
+            e.printStackTrace();
+        });
         // The bottom menu's manager and click subject are the app's singletons (one main screen per
         // process): each test's MainActivity starts them afresh.
         for (Field single : new Field[]{BottomMenuManager.class.getDeclaredField("sMenuView"),
@@ -37,6 +50,28 @@ public abstract class ShopTestCase {
             single.setAccessible(true);
             single.set(null, null);
         }
+    }
+
+    /** Makes the server drop each call of the path (as the app's url= gives it, without its first '/'), as a lost network does. */
+    protected void failCalls(String path) {
+        server.route(path, call -> {
+            throw new IllegalStateException("connection lost");
+        });
+    }
+
+    /** Holds each call of the path until the returned latch is counted down, then answers it as before. */
+    protected CountDownLatch holdCalls(String path) {
+        CountDownLatch release = new CountDownLatch(1);
+        ShopServer.Handler handler = server.handler(path);
+        server.route(path, call -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return handler.handle(call);
+        });
+        return release;
     }
 
     /** Logs the seed user "demo" in through LoginActivity, as a user does. */
