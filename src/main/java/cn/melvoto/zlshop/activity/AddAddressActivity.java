@@ -160,8 +160,8 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 
 				addAddressBean.setConsignee(tvConsigneeContent.getText().toString());
 				addAddressBean.setTel(tvContactWayContent.getText().toString());
-				System.out.println("上传省id" + provinceList.get(wvProvince.getCurrentItem()).getId());
-				System.out.println("上传市庙id" + cityList.get(wvCity.getCurrentItem()).getId());
+				System.out.println("上传省id" + provinceId);
+				System.out.println("上传市庙id" + cityId);
 				System.out.println("上传区id" + areaId);
 
 				addAddressBean.setProvince(provinceId);
@@ -376,6 +376,11 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View arg0) {
+				// 省、市未加载（或省下无市）、区未加载时不改所在地
+				if (provinceList == null || provinceList.isEmpty() || cityList == null || cityList.isEmpty() || areaList == null) {
+					mPopupWindowLocation.dismiss();
+					return;
+				}
 				provinceId = provinceList.get(wvProvince.getCurrentItem()).getId();
 				cityId = cityList.get(wvCity.getCurrentItem()).getId();
 				areaId = areaList.isEmpty() ? "" : areaList.get(wvArea.getCurrentItem()).getId();
@@ -426,6 +431,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 					myAddDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/address/add", request);
 
 				} catch (Exception e) {
+					myAddDataResult = null;
 				}
 
 				AddAddressActivity.this.runOnUiThread(new Runnable() {
@@ -447,6 +453,8 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 							} else {
 								Toast.makeText(AddAddressActivity.this, addResult.getStatus().getError_desc(), Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							Toast.makeText(AddAddressActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 					}
@@ -484,6 +492,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 
 					regionDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/region", request);
 				} catch (Exception e) {
+					regionDataResult = null;
 				}
 
 				AddAddressActivity.this.runOnUiThread(new Runnable() {
@@ -507,7 +516,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 										}
 										wvProvince.setAdapter(new ArrayWheelAdapter<String>((String[]) provinceData));
 										// 加载默认数据
-										if (provinceList.get(0).getId() != null) {
+										if (!provinceList.isEmpty() && provinceList.get(0).getId() != null) {
 											postRegionData(REGION_CITY, provinceList.get(0).getId());
 										}
 										wvProvince.setCurrentItem(0);
@@ -522,7 +531,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 										}
 										wvCity.setAdapter(new ArrayWheelAdapter<String>((String[]) cityData));
 										// 加载默认数据
-										if (cityList.get(0).getId() != null) {
+										if (!cityList.isEmpty() && cityList.get(0).getId() != null) {
 											postRegionData(REGION_AREA, cityList.get(0).getId());
 										}
 										wvCity.setCurrentItem(0);

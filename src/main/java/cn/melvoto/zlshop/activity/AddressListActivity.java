@@ -104,7 +104,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					myAddressDataResult = new PostUtils().sendPost(
 							"http://shop.example/app/?url=/address/list", request);
 				} catch (Exception e) {
-
+					myAddressDataResult = null;
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -118,6 +118,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 								addressList = addResult.getData();
 								if (addressList != null) {
 									messageCommons.clear();
+									currentAdrress = -1;
 									for (int i = 0; i < addressList.size(); i++) {
 										messageCommons
 												.add(new MessageCommon());
@@ -179,7 +180,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					myDelectAddressResult = new PostUtils().sendPost(
 							"http://shop.example/app/?url=/address/delete", request);
 				} catch (Exception e) {
-
+					myDelectAddressResult = null;
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -238,7 +239,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					myDefaulAddressResult = new PostUtils().sendPost(
 							"http://shop.example/app/?url=/address/setDefault", request);
 				} catch (Exception e) {
-
+					myDefaulAddressResult = null;
 				}
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -290,8 +291,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 			break;
 		case R.id.btnAddressSetDefaul:
 			if (addressAdapter != null) {
-				if (addressAdapter.getmSelect() != currentAdrress
-						&& currentAdrress != -1) {
+				if (addressAdapter.getmSelect() != currentAdrress) {
 					postDefaulAddressData(addressList
 							.get(addressAdapter.getmSelect()).getId());
 				} else {

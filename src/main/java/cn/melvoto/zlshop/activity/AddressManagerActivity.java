@@ -348,6 +348,11 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 		btn_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				// 省、市未加载（或省下无市）、区未加载时不改所在地区
+				if (provinceList == null || provinceList.isEmpty() || cityList == null || cityList.isEmpty() || areaList == null) {
+					mPopupWindowLocation.dismiss();
+					return;
+				}
 				// 设置id
 				provinceId = provinceList.get(wvProvince.getCurrentItem()).getId();
 				cityId = cityList.get(wvCity.getCurrentItem()).getId();
@@ -400,7 +405,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 					request.setJson(js);
 					myUpdateDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/address/update", request);
 				} catch (Exception e) {
-
+					myUpdateDataResult = null;
 				}
 				// 对返回结果进行处理线程向主线程发送
 				AddressManagerActivity.this.runOnUiThread(new Runnable() {
@@ -423,6 +428,8 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 								Toast.makeText(AddressManagerActivity.this, addResult.getStatus().getError_desc(),
 										Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							Toast.makeText(AddressManagerActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 					}
@@ -453,7 +460,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 					request.setJson(js);
 					regionDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/region", request);
 				} catch (Exception e) {
-
+					regionDataResult = null;
 				}
 				// 对返回结果进行处理线程向主线程发送
 				AddressManagerActivity.this.runOnUiThread(new Runnable() {
@@ -474,7 +481,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 											provinceData[i] = provinceList.get(i).getName();
 										}
 										wvProvince.setAdapter(new ArrayWheelAdapter<>(provinceData));
-										if (provinceList.get(0).getId() != null)
+										if (!provinceList.isEmpty() && provinceList.get(0).getId() != null)
 											postRegionData(1, provinceList.get(0).getId());
 										wvProvince.setCurrentItem(0);
 									}
@@ -487,7 +494,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 											cityData[i] = cityList.get(i).getName();
 										}
 										wvCity.setAdapter(new ArrayWheelAdapter<>(cityData));
-										if (cityList.get(0).getId() != null)
+										if (!cityList.isEmpty() && cityList.get(0).getId() != null)
 											postRegionData(2, cityList.get(0).getId());
 										wvCity.setCurrentItem(0);
 									}

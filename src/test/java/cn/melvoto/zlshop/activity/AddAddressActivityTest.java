@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import cn.melvoto.zlshop.ShopTestCase;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class AddAddressActivityTest extends ShopTestCase {
 
@@ -75,6 +79,20 @@ public class AddAddressActivityTest extends ShopTestCase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Makes the server drop the region call for one parent (as a lost network does), or answer it with no regions. */
+    static void breakRegionsOf(ShopServer server, String parentId, boolean drop) {
+        ShopServer.Handler regions = server.handler("region");
+        server.route("region", call -> {
+            if (!call.str("parent_id").equals(parentId)) {
+                return regions.handle(call);
+            }
+            if (drop) {
+                throw new IllegalStateException("connection lost");
+            }
+            return Json.obj("regions", Json.array(new ArrayList<JsonObject>()), "more", 0);
+        });
     }
 
     private AddAddressActivity openAdd(AddressListActivity list) {
@@ -143,5 +161,46 @@ public class AddAddressActivityTest extends ShopTestCase {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.addresses.addresses.get(2);
         assertEquals("32/", Json.str(stored, "city") + "/" + Json.str(stored, "district"));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesIsNotPickedAndTheNextOneIs() {
+        breakRegionsOf(server, "2", false);
+        logIn();
+        AddAddressActivity add = openAdd(AddressListActivityTest.openList());
+        click(add, R.id.relativeLocation);
+        pickOk();
+        assertEquals("", text(add, R.id.tvLocationContent));
+
+        click(add, R.id.relativeLocation);
+        spin(R.id.wvProvince, 1);
+        pickOk();
+        assertEquals("广东省广州市天河区", text(add, R.id.tvLocationContent));
+    }
+
+    @Test
+    public void districtsThatFailedToLoadAreNotTakenFromTheLastReply() {
+        breakRegionsOf(server, "20", true);
+        logIn();
+        AddAddressActivity add = openAdd(AddressListActivityTest.openList());
+        click(add, R.id.relativeLocation);
+        pickOk();
+        assertEquals("", text(add, R.id.tvLocationContent));
+    }
+
+    @Test
+    public void aSaveLostOnTheNetworkIsReported() {
+        logIn();
+        AddAddressActivity add = openAdd(AddressListActivityTest.openList());
+        edit(add, R.id.relativeConsignee, "小刚");
+        edit(add, R.id.relativeContactWay, "13900000003");
+        edit(add, R.id.relativeAddressDesc, "科技园1号");
+        click(add, R.id.relativeLocation);
+        pickOk();
+        failCalls("address/add");
+        click(add, R.id.btnSave);
+
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 }

@@ -110,4 +110,49 @@ public class AddressListActivityTest extends ShopTestCase {
         assertEquals("已经是默认的", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Json.str(server.addresses.addresses.get(0), "default_address"));
     }
+
+    @Test
+    public void withNoDefaultTheTickedRowIsSetAndAFailedSetIsNotReportedAsSet() {
+        server.addresses.addresses.get(0).addProperty("default_address", 0);
+        logIn();
+        AddressListActivity list = openList();
+        row(list, 1).findViewById(R.id.ivDefaulAddress).performClick();
+        click(list, R.id.btnAddressSetDefaul);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小明 13800000001 北京北京市朝阳区 建国路88号\n[默认]小红 13800000002 广东省广州市天河区 天河路385号\n",
+                rows(list));
+
+        failCalls("address/setDefault");
+        int toasts = ShadowToast.shownToastCount();
+        row(list, 0).findViewById(R.id.ivDefaulAddress).performClick();
+        click(list, R.id.btnAddressSetDefaul);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("1", Json.str(server.addresses.addresses.get(1), "default_address"));
+    }
+
+    @Test
+    public void aReloadWithoutADefaultMarksNoRow() {
+        logIn();
+        AddressListActivity list = openList();
+        server.addresses.addresses.get(0).addProperty("default_address", 0);
+        slideAndDelete(list, 1);
+        assertEquals("小明 13800000001 北京北京市朝阳区 建国路88号\n", rows(list));
+    }
+
+    @Test
+    public void failedCallsDoNotReuseTheLastReply() {
+        logIn();
+        AddressListActivity list = openList();
+        failCalls("address/list");
+        slideAndDelete(list, 1);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[默认]小明 13800000001 北京北京市朝阳区 建国路88号\n", rows(list));
+
+        failCalls("address/delete");
+        int toasts = ShadowToast.shownToastCount();
+        slideAndDelete(list, 0);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("[默认]小明 13800000001 北京北京市朝阳区 建国路88号\n", rows(list));
+        assertEquals(1, server.addresses.addresses.size());
+    }
 }

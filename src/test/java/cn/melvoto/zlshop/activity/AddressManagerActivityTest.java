@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.activity;
 
 import static cn.melvoto.zlshop.activity.AddAddressActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ListView;
 
@@ -41,5 +42,45 @@ public class AddressManagerActivityTest extends ShopTestCase {
         JsonObject stored = server.addresses.addresses.get(1);
         assertEquals("2/20/200", Json.str(stored, "province") + "/" + Json.str(stored, "city") + "/"
                 + Json.str(stored, "district"));
+    }
+
+    /** Opens the list and taps the second row (小红, 广东省广州市天河区). */
+    private static AddressManagerActivity openSecondRow() {
+        AddressListActivity list = AddressListActivityTest.openList();
+        ListView lv = (ListView) list.findViewById(R.id.lvAddress);
+        AddressListActivityTest.rows(list);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        return AddAddressActivityTest.open(list, AddressManagerActivity.class);
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesIsNotPicked() {
+        AddAddressActivityTest.breakRegionsOf(server, "2", false);
+        logIn();
+        AddressManagerActivity edit = openSecondRow();
+        click(edit, R.id.relativeLocation);
+        AddAddressActivityTest.pickOk();
+        assertEquals("广东省广州市天河区", text(edit, R.id.tvLocationContent));
+    }
+
+    @Test
+    public void districtsThatFailedToLoadAreNotTakenFromTheLastReply() {
+        AddAddressActivityTest.breakRegionsOf(server, "20", true);
+        logIn();
+        AddressManagerActivity edit = openSecondRow();
+        click(edit, R.id.relativeLocation);
+        AddAddressActivityTest.pickOk();
+        assertEquals("广东省广州市天河区", text(edit, R.id.tvLocationContent));
+    }
+
+    @Test
+    public void aSaveLostOnTheNetworkIsReported() {
+        logIn();
+        AddressManagerActivity edit = openSecondRow();
+        failCalls("address/update");
+        click(edit, R.id.btnSave);
+
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 }
