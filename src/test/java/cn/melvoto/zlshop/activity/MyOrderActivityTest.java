@@ -10,9 +10,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.PayActivity;
@@ -125,6 +128,36 @@ public class MyOrderActivityTest extends ShopTestCase {
         settle();
         assertEquals("该订单不能取消", ShadowToast.getTextOfLatestToast());
         assertEquals("2", orderStatus(4));
+    }
+
+    @Test
+    public void aFailedRequestReusesNoEarlierReply() {
+        logIn();
+        MyOrderActivity activity = open(1);
+        // the list's reload after a cancel fails: it says so instead of showing the earlier list as new
+        failCalls("order/list");
+        row(activity, 1, 1).findViewById(R.id.btnOrderDelete).performClick();
+        settle();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", orderStatus(4));
+
+        // a cancel that fails after one that succeeded is not told as a success
+        failCalls("order/cancel");
+        row(activity, 1, 0).findViewById(R.id.btnOrderDelete).performClick();
+        settle();
+        assertEquals("可以取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", orderStatus(5));
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsCrashesNothing() {
+        logIn();
+        CountDownLatch release = holdCalls("order/list");
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        controller.pause().stop().destroy();
+        release.countDown();
+        settle();
+        assertEquals(0, workerCrashes.size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.order;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -93,8 +94,13 @@ public class AllFragment extends Fragment{
 					request.setJson(js);
 					myAllResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/list", request);
 				}catch (Exception e){
+					myAllResult = null;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(myAllResult)){
@@ -112,6 +118,8 @@ public class AllFragment extends Fragment{
 							}else {
 								Toast.makeText(getActivity(), orderResult.getStatus().getError_desc(),Toast.LENGTH_SHORT).show();
 							}
+						}else {
+							Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 					}
@@ -147,8 +155,13 @@ public class AllFragment extends Fragment{
 					delectOrderResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/cancel", r);
 
 				}catch (Exception e){
+					delectOrderResult = null;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(delectOrderResult)) {

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.order;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -100,9 +101,13 @@ public class WaitGetFragment extends Fragment{
                     request.setJson(js);
                     myAllResult = new PostUtils().sendPost("http://shop.example/app/?url=/order/list", request);
                 } catch (Exception e) {
-
+                    myAllResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (!TextUtils.isEmpty(myAllResult)) {
                             Gson gson = new Gson();
@@ -123,6 +128,8 @@ public class WaitGetFragment extends Fragment{
                                         orderResult.getStatus().getError_desc(),
                                         Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                         //取消进度条显示
                         progressDialog.dismiss();
@@ -165,9 +172,13 @@ public class WaitGetFragment extends Fragment{
                     delectOrderResult = new PostUtils().sendPost(
                             "http://shop.example/app/?url=/order/cancel", request);
                 } catch (Exception e) {
-
+                    delectOrderResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (!TextUtils.isEmpty(delectOrderResult)) {
                             Gson gson = new Gson();

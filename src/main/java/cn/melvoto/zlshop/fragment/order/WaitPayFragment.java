@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.order;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -273,9 +274,13 @@ public class WaitPayFragment extends Fragment {
 					myAllResult = new PostUtils().sendPost(
 							"http://www.shop.example/app/?url=/order/list", request);
 				} catch (Exception e) {
-
+					myAllResult = null;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -299,6 +304,8 @@ public class WaitPayFragment extends Fragment {
 												.getError_desc(),
 										Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 					}
@@ -334,9 +341,13 @@ public class WaitPayFragment extends Fragment {
 					delectOrderResult = new PostUtils().sendPost(
 							"http://www.shop.example/app/?url=/order/cancel", request);
 				} catch (Exception e) {
-
+					delectOrderResult = null;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {

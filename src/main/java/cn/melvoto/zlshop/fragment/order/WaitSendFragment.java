@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.order;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -99,9 +100,14 @@ public class WaitSendFragment extends Fragment {
                     myAllResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/list",
                             request);
                 } catch (Exception e) {
+                    myAllResult = null;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -121,6 +127,8 @@ public class WaitSendFragment extends Fragment {
                                 Toast.makeText(getActivity(), orderResult.getStatus().getError_desc(),
                                         0).show();
                             }
+                        } else {
+                            Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
                     }
@@ -154,9 +162,14 @@ public class WaitSendFragment extends Fragment {
                     delectOrderResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/cancel",
                             request);
                 } catch (Exception e) {
+                    delectOrderResult = null;
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
