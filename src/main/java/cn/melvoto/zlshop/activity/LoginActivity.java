@@ -26,6 +26,7 @@ import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -45,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private TerminableThreadPool mTerminableThreadPool = null;
 	private TextView mTxvTitle;
 	private ImageView imv_home;// 返回
-	private CheckBox cbRemember;// 记住密码
+	private CheckBox cbRemember;// 记住用户名
 	private boolean isRemember = true;// 记住用户状态
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		tvForgetPwd.setOnClickListener(this);
 		tvRegister = (TextView) findViewById(R.id.tvRegister);// 注册
 		tvRegister.setOnClickListener(this);
-		cbRemember = (CheckBox) findViewById(R.id.cbRemember);// 记住密码
+		cbRemember = (CheckBox) findViewById(R.id.cbRemember);// 记住用户名
 		cbRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -148,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							"http://www.shop.example/app/?url=/user/signin", userBean);
 
 				} catch (Exception e) {
-
+					mLoginDataResult = null;
 				}
 
 				LoginActivity.this.runOnUiThread(new Runnable() {
@@ -160,9 +161,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Gson gson = new Gson();
 							Type type = new TypeToken<LoginResult>() {
 							}.getType();
-							LoginResult result = gson.fromJson(mLoginDataResult,
-									type);
-							if (result.getStatus().isAvailable()) {
+							LoginResult result = null;
+							try {
+								result = gson.fromJson(mLoginDataResult, type);
+							} catch (JsonSyntaxException e) {
+								// 不是 JSON 的回复, 下面按请求失败提示
+							}
+							if (result == null || result.getStatus() == null) {
+								Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+							} else if (result.getStatus().isAvailable()) {
 								// 拿到登陆数据，跳转界面
 								BaseApplication.savaBasePre(getApplicationContext(),
 										result.getData().getSession());//session
@@ -172,16 +179,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 										result.getData().getUser().getName()
 												+ "登录成功", Toast.LENGTH_SHORT)
 										.show();
-								if (isRemember) {// 记住密码
+								if (isRemember) {// 记住用户名, 密码不存
 									SharedPreferenceManager.write(
 											LoginActivity.this, "sp_user",
 											"save_name", etUserName.getText()
 													.toString().trim());
 									SharedPreferenceManager.write(
 											LoginActivity.this, "sp_user",
-											"save_password",
-											etUserPassword.getText().toString()
-													.trim());
+											"save_password", "");
 								} else {
 									// 清空
 									SharedPreferenceManager.write(
@@ -197,6 +202,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 										result.getStatus().getError_desc(),
 										Toast.LENGTH_SHORT).show();
 							}
+						} else {
+							Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 					}

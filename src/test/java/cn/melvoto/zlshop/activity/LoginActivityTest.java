@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 
+import stub.server.ShopServer;
+
 public class LoginActivityTest extends ShopTestCase {
 
     private SharedPreferences user() {
@@ -62,16 +64,35 @@ public class LoginActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void rememberedLoginFillsTheNextScreenUnlessUnticked() {
+    public void rememberedLoginFillsTheNameNotThePasswordUnlessUnticked() {
         logIn("demo", "123456");
+        assertEquals("", user().getString("save_password", ""));
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("demo", ((EditText) next.findViewById(R.id.etUserName)).getText().toString());
-        assertEquals("123456", ((EditText) next.findViewById(R.id.etUserPassword)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.etUserPassword)).getText().toString());
 
         ((CheckBox) next.findViewById(R.id.cbRemember)).setChecked(false);
+        type(next, R.id.etUserPassword, "123456");
         click(next, R.id.btnLogin);
         LoginActivity third = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("", ((EditText) third.findViewById(R.id.etUserName)).getText().toString());
+    }
+
+    @Test
+    public void aFailedOrUnreadableAnswerShowsTheFailureNotAnEarlierResult() {
+        logIn("demo", "wrong");
+        failCalls("user/signin");
+        LoginActivity activity = logIn("demo", "123456");
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        server.route("user/signin", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        logIn("demo", "123456");
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        server.route("user/signin", call -> new ShopServer.Raw("application/json", "{}".getBytes()));
+        logIn("demo", "123456");
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", user().getString("pref_key_sid", ""));
     }
 
     @Test
