@@ -23,6 +23,7 @@ import cn.melvoto.zlshop.utils.PostUtils;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -164,6 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                     mRegisterDataResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/user/signup", request);
                 } catch (Exception e) {
+                    mRegisterDataResult = null;
                 }
                 runOnUiThread(new Runnable() {
 
@@ -177,13 +179,22 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<RegisterResult>() {
                             }.getType();
-                            RegisterResult registerResult = gson.fromJson(mRegisterDataResult, listType);
-                            if (registerResult.getStatus().isAvailable()) {
+                            RegisterResult registerResult = null;
+                            try {
+                                registerResult = gson.fromJson(mRegisterDataResult, listType);
+                            } catch (JsonSyntaxException e) {
+                                // 不是 JSON 的回复, 下面按请求失败提示
+                            }
+                            if (registerResult == null || registerResult.getStatus() == null) {
+                                Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                            } else if (registerResult.getStatus().isAvailable()) {
                                 Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
                                 Toast.makeText(getApplicationContext(), registerResult.getStatus().getError_desc(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
                     }
@@ -215,6 +226,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                     mVaildDataResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/user/other/send_msg_code", request);
                 } catch (Exception e) {
+                    mVaildDataResult = null;
                 }
                 runOnUiThread(new Runnable() {
 
@@ -227,12 +239,21 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<Result>() {
                             }.getType();
-                            Result result = gson.fromJson(mVaildDataResult, listType);
-                            if (result.getStatus().isAvailable()) {
+                            Result result = null;
+                            try {
+                                result = gson.fromJson(mVaildDataResult, listType);
+                            } catch (JsonSyntaxException e) {
+                                // 不是 JSON 的回复, 下面按请求失败提示
+                            }
+                            if (result == null || result.getStatus() == null) {
+                                Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                            } else if (result.getStatus().isAvailable()) {
                                 Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), result.getStatus().getError_desc(), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                         progressDialog.dismiss();
                     }

@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 
+import stub.server.ShopServer;
+
 public class RegisterActivityTest extends ShopTestCase {
 
     private RegisterActivity fill(String name, String phone, String code) {
@@ -58,6 +60,34 @@ public class RegisterActivityTest extends ShopTestCase {
         click(fill("other", "13912345678", code.equals("000000") ? "111111" : "000000"), R.id.btnRegister);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.users.byName("other"));
+    }
+
+    @Test
+    public void aFailedOrUnreadableAnswerShowsTheFailureNotAnEarlierResult() {
+        RegisterActivity activity = fill("demo", "13912345678", "");
+        click(activity, R.id.ivValidlyIco);
+        type(activity, R.id.etUserValidCode, server.users.smsCodes.get("13912345678"));
+        click(activity, R.id.btnRegister);
+        assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+
+        failCalls("user/other/send_msg_code");
+        failCalls("user/signup");
+        click(activity, R.id.ivValidlyIco);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btnRegister);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+
+        for (String body : new String[]{"<html>", "{}"}) {
+            server.route("user/other/send_msg_code", call -> new ShopServer.Raw("text/html", body.getBytes()));
+            server.route("user/signup", call -> new ShopServer.Raw("text/html", body.getBytes()));
+            ShadowToast.reset();
+            click(activity, R.id.ivValidlyIco);
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            click(activity, R.id.btnRegister);
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!activity.isFinishing());
     }
 
     @Test
