@@ -23,6 +23,7 @@ import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -99,9 +100,16 @@ public class BonusListActivity extends Activity {
 							Gson gson = new Gson();
 							java.lang.reflect.Type listType = new TypeToken<BonusListResult>() {
 							}.getType();
-							BonusListResult listResult = gson.fromJson(
-									myBonusDataResult, listType);
-							if (listResult.getStatus().isAvailable()) {
+							BonusListResult listResult = null;
+							try {
+								listResult = gson.fromJson(
+										myBonusDataResult, listType);
+							} catch (JsonSyntaxException e) {
+								// 不是 JSON 的回复, 下面按请求失败提示
+							}
+							if (listResult == null || listResult.getStatus() == null) {
+								Toast.makeText(BonusListActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+							} else if (listResult.getStatus().isAvailable()) {
 								bonusList = listResult.getData();
 								if (bonusList != null) {
 									 bonusAdapter = new BonusAdapter(BonusListActivity.this, bonusList);

@@ -23,6 +23,7 @@ import cn.melvoto.zlshop.utils.PostUtils;
 import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -103,9 +104,14 @@ public class FlashActivity extends Activity {
 							Gson gson = new Gson();
 							Type type = new TypeToken<ADListResult>() {
 							}.getType();
-							ADListResult result = gson.fromJson(mCircleResult,
-									type);
-							if (result.getStatus().isAvailable()) {
+							ADListResult result = null;
+							try {
+								result = gson.fromJson(mCircleResult,
+										type);
+							} catch (JsonSyntaxException e) {
+								// 不是 JSON 的回复: 显示默认图片
+							}
+							if (result != null && result.getStatus() != null && result.getStatus().isAvailable()) {
 								if (result.getData().size() > 0) {
 									Log.d(TAG,
 											"cmd:"

@@ -23,6 +23,7 @@ import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class FlashActivityTest extends ShopTestCase {
 
@@ -73,5 +74,19 @@ public class FlashActivityTest extends ShopTestCase {
         settle();
         assertEquals(R.drawable.default_flasj,
                 shadowOf(flash.findViewById(R.id.ivFlash).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void splashShowsTheDefaultPictureForAnUnreadableAnswerThenTheMainScreen() {
+        SharedPreferenceManager.write(RuntimeEnvironment.getApplication(), "sp_user", "pref_key_flash", false);
+        for (String body : new String[]{"<html>", "{}"}) {
+            server.route("other/ad_list", call -> new ShopServer.Raw("text/html", body.getBytes()));
+            FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+            settle();
+            assertEquals(R.drawable.default_flasj,
+                    shadowOf(flash.findViewById(R.id.ivFlash).getBackground()).getCreatedFromResId());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(MainActivity.class.getName(), shadowOf(flash).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
