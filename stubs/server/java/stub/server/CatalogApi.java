@@ -44,6 +44,7 @@ public final class CatalogApi {
         server.route("goods/goods_list", this::goodsList);
         server.route("goods/goods_info", this::goodsInfo);
         server.route("goods/goods_web_info", this::goodsWebInfo);
+        server.route("shop/info", this::shopInfo);
         server.route("cart/exchangeList", this::exchangeList);
         server.route("other/shop_position", call -> shops.values().stream().map(s -> Json.obj("seller_id", Json.str(s, "seller_id"), "shop_title", Json.str(s, "shop_title"),
                         "notice", Json.str(s, "notice"), "map_api_x", Json.str(s, "map_api_x"), "map_api_y", Json.str(s, "map_api_y")))
@@ -213,7 +214,7 @@ public final class CatalogApi {
         return call.page(list);
     }
 
-    /** A shop's page (ShopInfoActivity, /order/pay with a seller_id): its goods and its advert. */
+    /** A shop's page (ShopInfoActivity, /shop/info with a seller_id): its goods and its advert. */
     public Object shopInfo(ShopServer.Call call) {
         JsonObject shop = shops.get(call.str("seller_id"));
         if (shop == null) {

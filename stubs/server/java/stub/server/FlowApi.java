@@ -43,8 +43,7 @@ public final class FlowApi {
         this.server = server;
         server.route("flow/checkOrder", this::checkOrder);
         server.route("flow/done", this::done);
-        // ShopInfoActivity posts a seller_id to the same path for a shop's page
-        server.route("order/pay", call -> call.json().has("seller_id") ? server.catalog.shopInfo(call) : pay(call));
+        server.route("order/pay", this::pay);
     }
 
     /** The user's default address; error 10001 without one. */

@@ -47,7 +47,7 @@ public class PostConstant {
 	 */
 	public static final String HOME_DATA = HOST + "/home/data";
 
-	public static final String SHOP_INFO = HOST + "/order/pay";
+	public static final String SHOP_INFO = HOST + "/shop/info";
 	/**
 	 * 付款方式
 	 */
