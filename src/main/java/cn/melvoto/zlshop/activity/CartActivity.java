@@ -43,6 +43,7 @@ import cn.melvoto.zlshop.view.slideview.MessageCommon;
 import cn.melvoto.zlshop.view.slideview.SlideView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -185,6 +186,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					PostUtils pu = new PostUtils();
 					mCartUpdateResult = pu.sendPost("http://www.shop.example/app/?url=/cart/update", request);
 				} catch (Exception e) {
+					mCartUpdateResult = "";
 				}
 				CartActivity.this.runOnUiThread(new Runnable() {
 
@@ -215,6 +217,8 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 								}
 							} catch (JSONException e) {
 							}
+						} else {
+							Toast.makeText(CartActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 
 						isLoading = false;
@@ -246,6 +250,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					PostUtils pu = new PostUtils();
 					mCartListResult = pu.sendPost("http://www.shop.example/app/?url=/cart/list", request);
 				} catch (Exception e) {
+					mCartListResult = null;
 				}
 				CartActivity.this.runOnUiThread(new Runnable() {
 
@@ -329,6 +334,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					PostUtils pu = new PostUtils();
 					mAcountResult = pu.sendPost("http://www.shop.example/app/?url=/flow/checkOrder", request);
 				} catch (Exception e) {
+					mAcountResult = "";
 				}
 				CartActivity.this.runOnUiThread(new Runnable() {
 
@@ -339,8 +345,15 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 							Gson gson = new Gson();
 							Type listType = new TypeToken<AccountResult>() {
 							}.getType();
-							AccountResult result = gson.fromJson(mAcountResult, listType);
-							if (result.getStatus().isAvailable()) {
+							AccountResult result = null;
+							try {
+								result = gson.fromJson(mAcountResult, listType);
+							} catch (JsonSyntaxException e) {
+								// 不是 JSON 的回复, 下面按请求失败提示
+							}
+							if (result == null || result.getStatus() == null) {
+								Toast.makeText(CartActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+							} else if (result.getStatus().isAvailable()) {
 								Intent in = new Intent(CartActivity.this, CheckOrderActivity.class);
 								in.putExtra("BIGDATA", result.getData());
 								startActivity(in);
@@ -483,6 +496,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 						PostUtils pu = new PostUtils();
 						mCommentsListResult = pu.sendPost("http://www.shop.example/app/?url=/cart/delete", request);
 					} catch (Exception e) {
+						mCommentsListResult = null;
 					}
 					CartActivity.this.runOnUiThread(new Runnable() {
 

@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.R;
@@ -155,5 +157,32 @@ public class CartActivityTest extends ShopTestCase {
         tap(cart.findViewById(R.id.txv_pay));
         assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(AddressListActivity.class.getName(), started(cart));
+    }
+
+    @Test
+    public void aFailedUpdateOrDeleteAfterASuccessfulOneChangesNothing() {
+        tap(row(list(), 0).findViewById(R.id.btn_increase));
+        failCalls("cart/update");
+        tap(row(list(), 0).findViewById(R.id.btn_reduce));
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("X3", text(row(list(), 0), R.id.txv_sum));
+        assertEquals("合计：326.0元", text(screen(), R.id.txv_count_pay));
+
+        tap(row(list(), 0).findViewById(R.id.holder));
+        failCalls("cart/delete");
+        tap(row(list(), 0).findViewById(R.id.holder));
+        assertEquals(1, rows(list()));
+        assertEquals(1, server.carts.lines.size());
+    }
+
+    @Test
+    public void anUnreadableCheckoutAnswerShowsTheFailureAndClosesTheDialog() {
+        for (String body : new String[]{"<html>", "{}"}) {
+            server.route("flow/checkOrder", call -> new ShopServer.Raw("text/html", body.getBytes()));
+            ShadowToast.reset();
+            tap(cart.findViewById(R.id.txv_pay));
+            assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
