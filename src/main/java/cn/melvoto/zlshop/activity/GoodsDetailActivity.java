@@ -61,6 +61,7 @@ import cn.melvoto.zlshop.view.lsv.LsvNoScroll;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -172,7 +173,9 @@ public class GoodsDetailActivity extends FragmentActivity {
 				
 				@Override
 				public void onClick(View v) {
-					
+					if (goodsDetail == null) {// 商品未加载
+						return;
+					}
 					if(goodsDetail.getCollected()==0){
 						txv_share_collect.setText("收藏商品");
 					}else{
@@ -288,7 +291,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						goodsrequest.setJson(json);
 						mGoodsResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/goods/goods_info", goodsrequest);
 					} catch (Exception e) {
-						
+						mGoodsResult = null;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -329,14 +332,17 @@ public class GoodsDetailActivity extends FragmentActivity {
 									}else{
 										String error_desc = json_status.optString("error_desc", "");
 										Toast.makeText(GoodsDetailActivity.this, error_desc, Toast.LENGTH_SHORT).show();
-										json_status.optInt("error_code");
-										Intent loginIn = new Intent(GoodsDetailActivity.this, LoginActivity.class);
-										startActivity(loginIn);
+										if (json_status.optInt("error_code") == 100) {// 登录过期
+											Intent loginIn = new Intent(GoodsDetailActivity.this, LoginActivity.class);
+											startActivity(loginIn);
+										}
 										finish();
 									}
 								} catch (JSONException e) {
 									
 								}
+							} else {
+								Toast.makeText(GoodsDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 							}
 							progressDialog.dismiss();
 						}
@@ -384,7 +390,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						request.setJson(json);
 						mCartCreate = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/cart/create", request);
 					} catch (Exception e) {
-
+						mCartCreate = null;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -846,7 +852,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						String url = "http://www.shop-host.example/app/?url=/flow/checkOrder";
 						mPayResult = new PostUtils().sendPost(url, request);
 					} catch (Exception e) {
-
+						mPayResult = null;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -858,8 +864,15 @@ public class GoodsDetailActivity extends FragmentActivity {
 								Gson gson = new Gson();
 								Type listType = new TypeToken<AccountResult>() {
 								}.getType();
-								AccountResult accountResult = gson.fromJson(mPayResult, listType);
-								if(accountResult.getStatus().isAvailable()){
+								AccountResult accountResult = null;
+								try {
+									accountResult = gson.fromJson(mPayResult, listType);
+								} catch (JsonSyntaxException e) {
+									// 不是 JSON 的回复, 下面按请求失败提示
+								}
+								if (accountResult == null || accountResult.getStatus() == null) {
+									Toast.makeText(GoodsDetailActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
+								} else if(accountResult.getStatus().isAvailable()){
 									Intent in = new Intent(GoodsDetailActivity.this, CheckOrderActivity.class);
 									in.putExtra("BIGDATA", accountResult.getData());
 									startActivity(in);
@@ -904,7 +917,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						request.setJson(json);
 						mCollectListResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_goods/delete", request);
 					} catch (Exception e) {
-
+						mCollectListResult = null;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -954,7 +967,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						request.setJson(json);
 						mCreateCollect = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_goods/create", request);
 					} catch (Exception e) {
-						
+						mCreateCollect = null;
 					}
 
 					runOnUiThread(new Runnable() {
@@ -1008,7 +1021,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						request.setJson(json);
 						mUserCollectShopResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_shop/create", request);
 					} catch (Exception e) {
-
+						mUserCollectShopResult = null;
 					}
 
 					runOnUiThread(new Runnable() {

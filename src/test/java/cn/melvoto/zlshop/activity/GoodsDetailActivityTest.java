@@ -26,6 +26,8 @@ import cn.melvoto.zlshop.ShopTestCase;
 import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
 import cn.sharesdk.framework.ShareSDK;
 
+import stub.server.ShopServer;
+
 public class GoodsDetailActivityTest extends ShopTestCase {
 
     private static GoodsDetailActivity open(String goodsId) {
@@ -248,5 +250,34 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cart().isEmpty());
+    }
+
+    @Test
+    public void anUnknownGoodsShowsTheErrorAndClosesWithoutOpeningLogin() {
+        GoodsDetailActivity activity = open("999");
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedRequestShowsTheFailureNotAnEarlierResult() {
+        logIn();
+        ShopServer.Handler info = server.handler("goods/goods_info");
+        failCalls("goods/goods_info");
+        GoodsDetailActivity activity = open("1");
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.lin_more);
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_share_menu).getVisibility());
+
+        server.route("goods/goods_info", info);
+        activity = open("1");
+        click(activity, R.id.add_cart);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        failCalls("cart/create");
+        ShadowToast.reset();
+        click(activity, R.id.add_cart);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart().get(0).get("goods_number").getAsInt());
     }
 }
