@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.utils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +26,9 @@ public class GetUtils {
 	      Field[] f=myclass.getDeclaredFields();//得到要传过去的实体类对象的字段数组
 		     for (int i = 0; i < f.length; i++) {
 		    	   f[i].setAccessible(true);
+		    	   if (f[i].get(object) == null) continue;//未设置的字段不发送
 		    	   params.add(new BasicNameValuePair(f[i].getName().toString(), f[i].get(object).toString()));//得到属性名及属性值，放在容器中
-		    	   strb.append(f[i].getName().toString()+"="+f[i].get(object).toString());
+		    	   strb.append(f[i].getName().toString()+"="+URLEncoder.encode(f[i].get(object).toString(), "UTF-8"));
 		    	   if(i<f.length-1)  strb.append("&");
 		    	   System.out.println(f[i].getName().toString()+f[i].get(object).toString());
 		     }

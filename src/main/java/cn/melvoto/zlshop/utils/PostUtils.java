@@ -28,6 +28,7 @@ public class PostUtils {
 	      Field[] f=myclass.getDeclaredFields();//得到要传过去的实体类对象的字段数组
 		     for (int i = 0; i < f.length; i++) {
 		    	   f[i].setAccessible(true);
+		    	   if (f[i].get(object) == null) continue;//未设置的字段不发送
 		    	   params.add(new BasicNameValuePair(f[i].getName().toString(), f[i].get(object).toString()));//得到属性名及属性值，放在容器中
 		     }
 		  return post(url,params);			

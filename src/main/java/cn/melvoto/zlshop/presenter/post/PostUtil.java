@@ -42,7 +42,7 @@ public class PostUtil{
 
             nameValuePairs.add(new BasicNameValuePair("body", body));
 
-            postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
             HttpResponse response = httpclient.execute(postMethod);
 

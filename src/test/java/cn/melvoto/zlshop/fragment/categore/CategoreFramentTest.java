@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.fragment.categore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -18,7 +23,12 @@ import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 import cn.melvoto.zlshop.activity.GoodsDetailActivity;
 import cn.melvoto.zlshop.activity.MainActivity;
+import cn.melvoto.zlshop.bean.request.UserInfoRequest;
+import cn.melvoto.zlshop.presenter.post.PostUtil;
+import cn.melvoto.zlshop.utils.PostUtils;
 import cn.melvoto.zlshop.view.autoviewpager.ViewFlow;
+
+import stub.server.ShopServer;
 
 public class CategoreFramentTest extends ShopTestCase {
 
@@ -28,6 +38,20 @@ public class CategoreFramentTest extends ShopTestCase {
         main.menuView.getChildAt(1).performClick();
         settle();
         return main;
+    }
+
+    @Test
+    public void thePostHelpersSendChineseTextAndLeaveOutUnsetFields() throws Exception {
+        List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
+        ShopServer.Handler categories = server.handler("category");
+        server.route("category", call -> {
+            forms.add(call.form);
+            return categories.handle(call);
+        });
+        new PostUtil().post("http://shop.example/app/?url=/category", "{\"keywords\":\"耳机\"}");
+        assertEquals("{\"keywords\":\"耳机\"}", forms.get(0).get("body"));
+        new PostUtils().sendPost("http://shop.example/app/?url=/category", new UserInfoRequest());
+        assertFalse(forms.get(1).containsKey("json"));
     }
 
     @Test
