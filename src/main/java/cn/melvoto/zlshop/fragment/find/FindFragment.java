@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.find;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,7 +156,11 @@ public class FindFragment extends Fragment {
 							"http://shop.example/app/?url=/other/ad_list", request);
 				} catch (Exception e) {
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(mHomeDataResult)) {

@@ -29,6 +29,7 @@ import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 import cn.melvoto.zlshop.view.circle.CircularImage;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -200,15 +201,26 @@ public class LeftFragment extends Fragment implements View.OnClickListener{
 
                     myUserDataResult=new PostUtils().sendPost("http://shop.example/app/?url=/user/info", request);
                 }catch (Exception e){
+                    myUserDataResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(!TextUtils.isEmpty(myUserDataResult)){
                             Gson gson=new Gson();
                             Type listType = new TypeToken<UserInfoResult>(){}.getType();
-                            UserInfoResult userResult = gson.fromJson(myUserDataResult, listType);
-                            if(userResult.getStatus().isAvailable()){
+                            UserInfoResult userResult = null;
+                            try {
+                                userResult = gson.fromJson(myUserDataResult, listType);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            if (userResult == null || userResult.getStatus() == null) {
+                                Toast.makeText(getActivity().getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                            } else if(userResult.getStatus().isAvailable()){
                                 user=userResult.getData();
                                 BaseApplication.savaUserPre(getActivity(),user);
                                 setUserData(user);

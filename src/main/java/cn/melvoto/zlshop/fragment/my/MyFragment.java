@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.my;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,6 +53,7 @@ import cn.melvoto.zlshop.view.circle.CircularImage;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -166,15 +168,27 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 					String js = gson.toJson(sessionBean);
 					request.setJson(js);
 					myUserDataResult = new PostUtils().sendPost("http://api.example/app/?url=/user/info", request);
-				} catch (Exception e) {}
-				getActivity().runOnUiThread(new Runnable() {
+				} catch (Exception e) {
+					myUserDataResult = null;
+				}
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						if (!TextUtils.isEmpty(myUserDataResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<UserInfoResult>() {
 							}.getType();
-							UserInfoResult userResult = gson.fromJson(myUserDataResult, listType);
-							if (userResult.getStatus().isAvailable()) {
+							UserInfoResult userResult = null;
+							try {
+								userResult = gson.fromJson(myUserDataResult, listType);
+							} catch (JsonSyntaxException e) {
+							}
+							if (userResult == null || userResult.getStatus() == null) {
+								Toast.makeText(getActivity().getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+							} else if (userResult.getStatus().isAvailable()) {
 								user = userResult.getData();
 								BaseApplication.savaUserPre(getActivity(), user);
 								setUserData(userResult.getData());
@@ -365,14 +379,27 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 					request.setJson(js);
 					myDataResult = new PostUtils().sendPost("http://api.example/app/?url=/user/other/edit_profile", request);
 				} catch (Exception e) {
+					myDataResult = null;
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						UserEditResult userEditResult = null;
 						if (!TextUtils.isEmpty(myDataResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<UserEditResult>() {
 							}.getType();
-							UserEditResult userEditResult = gson.fromJson(myDataResult, listType);
+							try {
+								userEditResult = gson.fromJson(myDataResult, listType);
+							} catch (JsonSyntaxException e) {
+							}
+						}
+						if (userEditResult == null || userEditResult.getStatus() == null) {
+							Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+						} else {
 							if (userEditResult.getStatus().isAvailable()) {
 								BaseApplication.savaUserPre(getActivity(), userEditResult.getData());
 								Toast.makeText(getActivity(), "用户信息修改成功", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.fragment.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +10,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.R;
@@ -63,6 +67,19 @@ public class FindFragmentTest extends ShopTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("11", next.getStringExtra("GOODS_ID"));
+    }
+
+    @Test
+    public void leavingBeforeTheAdvertsArriveDoesNotCrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        CountDownLatch release = holdCalls("other/ad_list");
+        // the find tab asks for its adverts again (as when its view is made), then the user leaves
+        ((FindFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.frl_find)).postHomeData(7);
+        controller.pause().stop().destroy();
+        release.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

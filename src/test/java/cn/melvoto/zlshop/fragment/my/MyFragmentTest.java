@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.fragment.my;
 
 import static cn.melvoto.zlshop.Lists.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +10,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -23,10 +29,14 @@ import cn.melvoto.zlshop.activity.IntegralCityActivity;
 import cn.melvoto.zlshop.activity.LoginActivity;
 import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.activity.MainActivityTest;
+import cn.melvoto.zlshop.bean.request.UserEditRequest;
 import cn.melvoto.zlshop.dao.ScanHistoryDao;
 import cn.melvoto.zlshop.dao.ScanHistoryModel;
+import cn.melvoto.zlshop.model.login.data.Session;
+import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class MyFragmentTest extends ShopTestCase {
 
@@ -46,6 +56,52 @@ public class MyFragmentTest extends ShopTestCase {
         click(main, id);
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Account management (opened from the side menu) returns a changed nick name; the my page sends it. */
+    private static void editNickName(MainActivity main, String nickName) {
+        Session session = new Session();
+        session.setSid(SharedPreferenceManager.read(main, "sp_user", "pref_key_sid", ""));
+        session.setUid(SharedPreferenceManager.read(main, "sp_user", "pref_key_uid", ""));
+        UserEditRequest request = new UserEditRequest();
+        request.setSession(session);
+        request.setNick_name(nickName);
+        ShadowToast.reset();
+        main.onActivityResult(20, 100, new Intent().putExtra("CHANGE_MESSAGE", request));
+    }
+
+    @Test
+    public void aProfileEditThatFailsSaysSo() {
+        logIn();
+        MainActivity main = myTab();
+        editNickName(main, "小红");
+        settle();
+        assertEquals("用户信息修改成功", ShadowToast.getTextOfLatestToast());
+
+        failCalls("user/other/edit_profile");
+        editNickName(main, "小刚");
+        settle();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+
+        server.route("user/other/edit_profile", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        editNickName(main, "小刚");
+        settle();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("小红", Json.str(server.users.users.get("1"), "nick_name"));
+    }
+
+    @Test
+    public void leavingWhileAProfileEditIsSentDoesNotCrash() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        CountDownLatch release = holdCalls("user/other/edit_profile");
+        editNickName(controller.get(), "小红");
+        controller.pause().stop().destroy();
+        release.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
+        assertEquals("小红", Json.str(server.users.users.get("1"), "nick_name"));
     }
 
     @Test
