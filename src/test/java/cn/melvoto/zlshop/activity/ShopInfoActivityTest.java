@@ -1,11 +1,14 @@
 package cn.melvoto.zlshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +55,19 @@ public class ShopInfoActivityTest extends ShopTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("GOODS_ID"));
+    }
+
+    @Test
+    public void aReusedRowWithOneGoodsLeavesTheSecondSlotEmpty() {
+        ShopInfoActivity activity = open("3");
+        LsvNoScroll goods = (LsvNoScroll) activity.findViewById(R.id.lsv_goods);
+        BaseAdapter adapter = goods.getAdpater();
+        // seller 3 has three goods: the second row holds one
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(0, null, goods);
+        adapter.getView(1, row, goods);
+        assertFalse(row.findViewById(R.id.imv_2).performClick());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -92,6 +92,9 @@ public class MainBrandLsvAdapter extends BaseAdapter {
 					mFragment.getActivity().startActivity(in);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().displayImage("", holder.imv_brand2);
+			holder.imv_brand2.setOnClickListener(null);
 		}
 		
 		return convertView;

@@ -91,6 +91,9 @@ public class ShopGoodLsvAdapter extends BaseAdapter {
 					mContext.startActivity(in);
 				}
 			});
+		} else {
+			ImageLoader.getInstance().displayImage("", holder.img_2);
+			holder.img_2.setOnClickListener(null);
 		}
 		
 		return convertView;

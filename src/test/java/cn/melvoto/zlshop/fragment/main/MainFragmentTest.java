@@ -1,6 +1,7 @@
 package cn.melvoto.zlshop.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -26,6 +28,7 @@ import cn.melvoto.zlshop.activity.MainActivityTest;
 import cn.melvoto.zlshop.activity.WebViewActivity;
 import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
 import cn.melvoto.zlshop.view.autoviewpager.ViewFlow;
+import cn.melvoto.zlshop.view.lsv.LsvNoScroll;
 import cn.melvoto.zlshop.view.text.VerticalScrollTextView;
 
 import com.boryou.pubClass.PullToRefreshScrollView;
@@ -73,6 +76,18 @@ public class MainFragmentTest extends ShopTestCase {
             assertEquals(Math.min(shown, isNew.size()), grid.getAdapter().getCount());
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.txv_no_more).getVisibility());
+    }
+
+    @Test
+    public void aReusedBrandRowWithOneBrandLeavesTheSecondSlotEmpty() {
+        MainActivity main = MainActivityTest.openMain();
+        LsvNoScroll brands = (LsvNoScroll) main.findViewById(R.id.lsv_brand);
+        BaseAdapter adapter = brands.getAdpater();
+        assertEquals(1, server.catalog.brands.size() % 2);
+        View row = adapter.getView(0, null, brands);
+        adapter.getView(adapter.getCount() - 1, row, brands);
+        assertFalse(row.findViewById(R.id.imv_brand2).performClick());
+        assertEquals(null, next(main));
     }
 
     @Test
