@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +27,7 @@ import cn.melvoto.zlshop.fragment.main.OrderSearchFragment;
 import cn.melvoto.zlshop.fragment.main.ShopCenterFragment;
 
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class MainActivityTest extends ShopTestCase {
 
@@ -67,6 +71,39 @@ public class MainActivityTest extends ShopTestCase {
                 assertEquals(i == tab ? selected[i] : icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             }
         }
+    }
+
+    @Test
+    public void aMainScreenOpenedAgainShowsItsOwnBottomMenu() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        settle();
+        MainActivity main = openMain();
+        assertEquals(5, main.menuView.getChildCount());
+        main.menuView.getChildAt(4).performClick();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lin_my).getVisibility());
+    }
+
+    @Test
+    public void aUserInfoReplyThatIsNotJsonShowsTheFailure() {
+        logIn();
+        server.route("user/info", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        MainActivity main = openMain();
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) main.findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheUserInfoLoadsDoesNotCrash() {
+        logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.pause().stop();
+        CountDownLatch release = holdCalls("user/info");
+        controller.start().resume().pause().stop().destroy();
+        release.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

@@ -38,7 +38,7 @@ public abstract class PostPresenter<T> extends BasePresenter{
         return result;
     }
 
-    private void loadData(final String url, final String cmd) {
+    public void loadData(final String url, final String cmd) {
         if (mIsLoading == true||mIsStop==true) {
             return;
         }

@@ -46,17 +46,15 @@ public final class BottomMenuManager {
 	}
 	
 	/**
-	 * Only the first view passed is kept; views given to later setData calls are ignored.
+	 * Keeps the view of the latest setData call, so a recreated activity's menu is the one updated.
 	 */
 	private void initMenuView(BottomMenuView bottomMenuView) {
-		if (null == sMenuView) {
-			sMenuView = bottomMenuView;
-		}
+		sMenuView = bottomMenuView;
 	}
 	
 	/**
 	 * Stores the models but does not rebuild the children, so call updateView to show them. A null
-	 * view on the first call leaves sMenuView null and throws here.
+	 * view leaves sMenuView null and throws here.
 	 */
 	public void setData(List<BottomMenuModel> models, BottomMenuView bottomMenuView) {
 		initMenuView(bottomMenuView);
