@@ -5,11 +5,14 @@ import static cn.melvoto.zlshop.Lists.row;
 import static cn.melvoto.zlshop.Lists.rows;
 import static cn.melvoto.zlshop.Lists.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import cn.melvoto.zlshop.ShopTestCase;
 import cn.sharesdk.framework.ShareSDK;
 
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class CollectActivityTest extends ShopTestCase {
 
@@ -46,10 +50,12 @@ public class CollectActivityTest extends ShopTestCase {
 
         drag(list, 400, -3000);
         assertEquals(16, rows(list));
+        assertTrue(list.getFirstVisiblePosition() > 0);
         assertEquals("华星X1 智能手机", text(row(list, 15), R.id.txv_name));
 
         server.collects.goods.subList(1, 16).clear();
         favourite(7);
+        row(list, 0);
         drag(list, 10, 3000);
         drag(list, 10, 2000);
         assertEquals(2, rows(list));
@@ -62,6 +68,37 @@ public class CollectActivityTest extends ShopTestCase {
         assertEquals(1, rows(list));
         assertEquals("华星X1 智能手机", text(row(list, 0), R.id.txv_name));
         assertEquals(1, server.collects.goods.size());
+    }
+
+    @Test
+    public void aFailedRefreshShowsNoStaleRowsAndAFailedDeleteKeepsTheRow() {
+        logIn();
+        favourite(3);
+        ListView list = open();
+        ShopServer.Handler listing = server.handler("user/collect_goods/list");
+        failCalls("user/collect_goods/list");
+        drag(list, 10, 3000);
+        assertEquals(0, rows(list));
+
+        server.route("user/collect_goods/list", listing);
+        drag(list, 10, 3000);
+        assertEquals(1, rows(list));
+        failCalls("user/collect_goods/delete");
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNotEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsCrashesNothing() {
+        logIn();
+        CountDownLatch held = holdCalls("user/collect_goods/list");
+        Robolectric.buildActivity(CollectActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

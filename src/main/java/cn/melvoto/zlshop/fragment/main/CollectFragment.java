@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -119,6 +120,8 @@ public class CollectFragment extends Fragment {
         mImvHome = (ImageView) view.findViewById(R.id.imv_home);
         mTxvTitle = (TextView) view.findViewById(R.id.txv_title);
         mLsv = (PullAndLoadListView) view.findViewById(R.id.lsv_collect);
+        mCollectAdapter = new CollectAdapter(CollectFragment.this, mGoodsModels);
+        mLsv.setAdapter(mCollectAdapter);
         mImvHome.setOnClickListener(mBackHomeOnClickListener);
 
         mLsv.setOnLoadMoreListener(new PullAndLoadListView.OnLoadMoreListener() {
@@ -136,6 +139,7 @@ public class CollectFragment extends Fragment {
             public void onRefresh() {
                 page = 1;
                 mGoodsModels.clear();
+                mCollectAdapter.notifyDataSetChanged();
                 isLoading = true;
                 postCollectListData();
             }
@@ -177,9 +181,13 @@ public class CollectFragment extends Fragment {
                     resquest.setJson(json);
                     mCollectListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_goods/list", resquest);
                 } catch (Exception e) {
-
+                    mCollectListResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectListResult);
@@ -192,8 +200,12 @@ public class CollectFragment extends Fragment {
                                 if (succeed == 1) {//成功
                                     UserCollectListResult userCollectListResult = new Gson().fromJson(mCollectListResult, UserCollectListResult.class);
                                     mGoodsModels.addAll(userCollectListResult.getData());
-                                    mCollectAdapter = new CollectAdapter(CollectFragment.this, mGoodsModels);
-                                    mLsv.setAdapter(mCollectAdapter);
+                                    mCollectAdapter.notifyDataSetChanged();
+                                    if (userCollectListResult.getData().isEmpty()) {
+                                        mLsv.onLoadMoreComplete("没有更多商品");
+                                    } else {
+                                        mLsv.onLoadMoreComplete();
+                                    }
                                 } else {
                                     String error_desc = json_status.optString("error_desc", "");
                                     Toast.makeText(getActivity(), error_desc, Toast.LENGTH_SHORT).show();
@@ -238,9 +250,13 @@ public class CollectFragment extends Fragment {
                     request.setJson(json);
                     mCollectListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_goods/delete", request);
                 } catch (Exception e) {
-
+                    mCollectListResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectListResult);
@@ -288,9 +304,13 @@ public class CollectFragment extends Fragment {
                     request.setJson(json);
                     mUserCollectShopResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
-
+                    mUserCollectShopResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mUserCollectShopResult:" + mUserCollectShopResult);
