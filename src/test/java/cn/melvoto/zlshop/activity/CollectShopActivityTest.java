@@ -1,15 +1,19 @@
 package cn.melvoto.zlshop.activity;
 
+import static cn.melvoto.zlshop.Lists.drag;
 import static cn.melvoto.zlshop.Lists.row;
 import static cn.melvoto.zlshop.Lists.rows;
 import static cn.melvoto.zlshop.Lists.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +46,38 @@ public class CollectShopActivityTest extends ShopTestCase {
         assertEquals("华星数码专营店", text(row(list, 0), R.id.txv_name));
         assertEquals("81", Json.str(server.collects.shops.get(0), "rec_id"));
         assertEquals(1, server.collects.shops.size());
+    }
+
+    @Test
+    public void failedCallsRemoveNoRowAndShowNoStaleList() {
+        logIn();
+        server.collects.shops.add(Json.obj("rec_id", "81", "user_id", "1", "seller_id", "1"));
+        server.collects.shops.add(Json.obj("rec_id", "82", "user_id", "1", "seller_id", "2"));
+        CollectShopActivity activity = Robolectric.setupActivity(CollectShopActivity.class);
+        settle();
+        ListView list = (ListView) activity.findViewById(R.id.lsv_collect);
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        failCalls("user/collect_shop/delete");
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, rows(list));
+
+        failCalls("user/collect_shop/list");
+        drag(list, 10, 3000);
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsCrashesNothing() {
+        logIn();
+        CountDownLatch held = holdCalls("user/collect_shop/list");
+        Robolectric.buildActivity(CollectShopActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -274,6 +275,9 @@ public class ShopCollectFragment extends Fragment {
             public void onRefresh() {
                 page = 1;
                 mCollectShopModels.clear();
+                if (mCollectAdapter != null) {
+                    mCollectAdapter.notifyDataSetChanged();
+                }
                 isLoading = true;
                 postCollectListData();
             }
@@ -351,8 +355,13 @@ public class ShopCollectFragment extends Fragment {
 
                     mCollectShopListResult = new PostUtils().sendPost("http://api.example/app/?url=/user/collect_shop/list", resquest);
                 } catch (Exception e) {
+                    mCollectShopListResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectShopListResult);
                         if (!TextUtils.isEmpty(mCollectShopListResult)) {
@@ -414,8 +423,13 @@ public class ShopCollectFragment extends Fragment {
 
                     mCollectShopDeleteResult = new PostUtils().sendPost("http://api.example/app/?url=user/collect_shop/delete", resquest);
                 } catch (Exception e) {
+                    mCollectShopDeleteResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.d(TAG, "mCollectShopDeleteResult:" + mCollectShopDeleteResult);
                         if (!TextUtils.isEmpty(mCollectShopDeleteResult)) {
@@ -455,8 +469,13 @@ public class ShopCollectFragment extends Fragment {
                     request.setJson(new Gson().toJson(userCollectShopCreate));
                     mUserCollectShopResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
+                    mUserCollectShopResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mUserCollectShopResult:" + mUserCollectShopResult);
