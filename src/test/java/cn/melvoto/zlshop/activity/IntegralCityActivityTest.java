@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import cn.melvoto.zlshop.R;
@@ -60,6 +61,47 @@ public class IntegralCityActivityTest extends ShopTestCase {
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("14", favourites());
+    }
+
+    /** The share menu's favourite entry for the row: 取消收藏 when the row is marked a favourite. */
+    private static String favouriteEntry(ListView list, int i) {
+        row(list, i).findViewById(R.id.imv_collect_bottom).performClick();
+        return text(((IntegralCityActivity) list.getContext()).findViewById(R.id.lin_share_menu), R.id.txv_share_collect);
+    }
+
+    @Test
+    public void failedFavouriteCallsLeaveTheMarksAsTheServerHasThem() {
+        logIn();
+        ListView list = list(open());
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        settle();
+        row(list, 1).findViewById(R.id.imv_collect).performClick();
+        settle();
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("14", favourites());
+
+        failCalls("user/collect_goods/delete");
+        row(list, 1).findViewById(R.id.imv_collect).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("取消收藏", favouriteEntry(list, 1));
+        failCalls("user/collect_goods/create");
+        row(list, 0).findViewById(R.id.imv_collect).performClick();
+        settle();
+        assertEquals("添加收藏", favouriteEntry(list, 0));
+        assertEquals("14", favourites());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsCrashesNothing() {
+        logIn();
+        CountDownLatch held = holdCalls("cart/exchangeList");
+        Robolectric.buildActivity(IntegralCityActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,8 +192,13 @@ public class IntegralCityFragment extends Fragment {
                     cartExchangeListRequest.setJson(json);
                     mCartExchange = new PostUtils().sendPost("http://shop.example/app/?url=/cart/exchangeList", cartExchangeListRequest);
                 } catch (Exception e) {
+                    mCartExchange = "";
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "IntegralCityFragment:" + mCartExchange);
@@ -272,8 +278,13 @@ public class IntegralCityFragment extends Fragment {
                     request.setJson(json);
                     mCollectDelectReslut = new PostUtils().sendPost("http://shop.example/app/?url=/user/collect_goods/delete", request);
                 } catch (Exception e) {
+                    mCollectDelectReslut = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mCollectDelectReslut:" + mCollectDelectReslut);
@@ -326,9 +337,13 @@ public class IntegralCityFragment extends Fragment {
                     collectGoodsCreateRequest.setJson(json);
                     mCreateCollect = new PostUtils().sendPost("http://shop.example/app/?url=/user/collect_goods/create", collectGoodsCreateRequest);
                 } catch (Exception e) {
-
+                    mCreateCollect = "";
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d(TAG, "mCreateCollect:" + mCreateCollect);
@@ -392,8 +407,13 @@ public class IntegralCityFragment extends Fragment {
                     mUserCollectShopResult = new PostUtils().sendPost(
                             "http://shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
+                    mUserCollectShopResult = "";
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
