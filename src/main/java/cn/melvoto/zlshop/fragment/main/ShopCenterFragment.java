@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -161,7 +162,12 @@ public class ShopCenterFragment extends Fragment
 					LogUtil.e(TAG, "error:" + e.getMessage());
 				}
 				
-				getActivity().runOnUiThread(new Runnable()
+				Activity activity = getActivity();
+				if (activity == null)
+				{
+					return;
+				}
+				activity.runOnUiThread(new Runnable()
 				{
 					
 					@Override

@@ -1,12 +1,19 @@
 package cn.melvoto.zlshop.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -26,5 +33,18 @@ public class ShopCenterFragmentTest extends ShopTestCase {
         assertEquals(server.catalog.groupGoods.size(), list.getCount());
         assertEquals("http://www.shop.example/images/goods/" + server.catalog.groupGoods.get(0) + ".png",
                 ((ShopCenterData) list.getItem(0)).getGoods_img());
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsCrashesNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        CountDownLatch held = holdCalls("group_goods/list");
+        controller.get().findViewById(R.id.lin_shop_center).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        held.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 }
