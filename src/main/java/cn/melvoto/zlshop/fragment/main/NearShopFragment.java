@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,11 +95,6 @@ public class NearShopFragment extends Fragment
 		 * 初始化数据
 		 */
 		initData();
-
-		/**
-		 * 网络请求
-		 */
-		postHomeData();
 		return view;
 	}
 
@@ -177,6 +173,7 @@ public class NearShopFragment extends Fragment
 	 * 首次定位完成后调用
 	 */
 	public void initOverlay(double latitude, double longitude) {
+		postHomeData(latitude, longitude);
 	}
 
 	/**
@@ -273,9 +270,8 @@ public class NearShopFragment extends Fragment
 				@Override
 				public void onInfoWindowClick()
 				{
-					LatLng ll = marker.getPosition();
-					LatLng llNew = new LatLng(ll.latitude + 0.005, ll.longitude + 0.005);
-					marker.setPosition(llNew);
+					// 位图窗口不把点击交给视图: 由视图的点击监听打开店铺
+					view.performClick();
 					mBaiduMap.hideInfoWindow();
 				}
 			};
@@ -346,9 +342,9 @@ public class NearShopFragment extends Fragment
 	}
 
 	/**
-	 * 网络请求：商家信息坐标
+	 * 网络请求：设备位置附近的商家信息坐标
 	 */
-	public void postHomeData()
+	public void postHomeData(final double latitude, final double longitude)
 	{
 		final ProgressDialog progressDialog = new ProgressDialogUtils().show(getActivity());
 		Runnable runnable = new Runnable()
@@ -368,8 +364,8 @@ public class NearShopFragment extends Fragment
 					 */
 					OtherShopPositionRequest request = new OtherShopPositionRequest();
 					OtherShopPosition otherShopPosition = new OtherShopPosition();
-					otherShopPosition.setPos_x("102");
-					otherShopPosition.setPos_y("103");
+					otherShopPosition.setPos_x(String.valueOf(longitude));
+					otherShopPosition.setPos_y(String.valueOf(latitude));
 					String json = new Gson().toJson(otherShopPosition);
 					request.setJson(json);
 
@@ -386,7 +382,12 @@ public class NearShopFragment extends Fragment
 				/**
 				 * 显示UI
 				 */
-				getActivity().runOnUiThread(new Runnable()
+				Activity activity = getActivity();
+				if (activity == null)
+				{
+					return;
+				}
+				activity.runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
