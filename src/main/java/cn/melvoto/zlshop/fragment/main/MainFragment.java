@@ -1,6 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
-import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,6 +59,7 @@ import cn.melvoto.zlshop.view.text.VerticalScrollTextView;
 import com.boryou.pubClass.PullToRefreshBase;
 import com.boryou.pubClass.PullToRefreshScrollView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,7 +72,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressLint("ValidFragment")
 public class MainFragment extends Fragment {
     /**
      * 文章列表
@@ -228,6 +228,7 @@ public class MainFragment extends Fragment {
 
         @Override
         public void onClick(View arg0) {
+            MainActivity activity = (MainActivity) getActivity();
             // 发现界面
             activity.hiddeAllFrl();
             activity.swichMudel(MudelEnum.FIND);
@@ -237,13 +238,6 @@ public class MainFragment extends Fragment {
 
         }
     };
-
-
-    private MainActivity activity;
-
-    public MainFragment(MainActivity activity) {
-        this.activity = activity;
-    }
 
 
     /**
@@ -599,7 +593,11 @@ public class MainFragment extends Fragment {
                 } catch (Exception e) {
 
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -661,7 +659,11 @@ public class MainFragment extends Fragment {
                 } catch (Exception e) {
 
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -782,26 +784,22 @@ public class MainFragment extends Fragment {
 
         int size = shopModels.size();
         if (size >= 1) {
-            setShopStreetData(shop_street_imv, shopModels.get(0));
+            setShopStreetData(shop_street_imv_1, shopModels.get(0));
 
             if (size >= 2) {
-                setShopStreetData(shop_street_imv_1, shopModels.get(1));
+                setShopStreetData(shop_street_imv_2, shopModels.get(1));
 
                 if (size >= 3) {
-                    setShopStreetData(shop_street_imv_2, shopModels.get(2));
+                    setShopStreetData(shop_street_imv_3, shopModels.get(2));
 
                     if (size >= 4) {
-                        setShopStreetData(shop_street_imv_3, shopModels.get(3));
+                        setShopStreetData(shop_street_imv_4, shopModels.get(3));
 
                         if (size >= 5) {
-                            setShopStreetData(shop_street_imv_4, shopModels.get(4));
+                            setShopStreetData(shop_street_imv_5, shopModels.get(4));
 
                             if (size >= 6) {
-                                setShopStreetData(shop_street_imv_5, shopModels.get(5));
-
-                                if (size >= 7) {
-                                    setShopStreetData(shop_street_imv_6, shopModels.get(6));
-                                }
+                                setShopStreetData(shop_street_imv_6, shopModels.get(5));
                             }
                         }
                     }
@@ -916,9 +914,13 @@ public class MainFragment extends Fragment {
                     PostUtils p = new PostUtils();
                     mDataResult = p.sendPost("http://shop.example/app/?url=/goods/goods_list", request);
                 } catch (Exception e) {
-
+                    mDataResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -928,8 +930,14 @@ public class MainFragment extends Fragment {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<SelectResult>() {
                             }.getType();
-                            SelectResult selectResult = gson.fromJson(mDataResult, listType);
-                            if (selectResult.getStatus().isAvailable()) {
+                            SelectResult selectResult = null;
+                            try {
+                                selectResult = gson.fromJson(mDataResult, listType);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            if (selectResult == null || selectResult.getStatus() == null) {
+                                Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                            } else if (selectResult.getStatus().isAvailable()) {
                                 GoodsBean gb = selectResult.getData();
                                 goodList.addAll(gb.getGoods_list());
 

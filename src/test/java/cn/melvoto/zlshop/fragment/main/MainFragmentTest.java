@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import cn.melvoto.zlshop.R;
@@ -31,6 +35,7 @@ import cn.melvoto.zlshop.view.text.VerticalScrollTextView;
 import com.boryou.pubClass.PullToRefreshScrollView;
 
 import stub.server.Json;
+import stub.server.ShopServer;
 
 public class MainFragmentTest extends ShopTestCase {
 
@@ -73,6 +78,52 @@ public class MainFragmentTest extends ShopTestCase {
             assertEquals(Math.min(shown, isNew.size()), grid.getAdapter().getCount());
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.txv_no_more).getVisibility());
+    }
+
+    @Test
+    public void aFailedOrUnreadablePageAddsNoGoods() {
+        MainActivity main = MainActivityTest.openMain();
+        GridView grid = (GridView) main.findViewById(R.id.grv);
+        failCalls("goods/goods_list");
+        pullUp(main);
+        assertEquals(6, grid.getAdapter().getCount());
+
+        server.route("goods/goods_list", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        pullUp(main);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingWhileHomeLoadsCrashesNothing() {
+        CountDownLatch held = holdCalls("other/ad_list_all");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        held.countDown();
+        settle();
+        // the other tabs' pages are not this test's
+        assertTrue(workerCrashes.stream().noneMatch(e -> e.getStackTrace()[0].getClassName().startsWith(MainFragment.class.getName())));
+    }
+
+    @Test
+    public void homeComesBackWhenTheActivityIsRecreated() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        CountDownLatch held = holdCalls("other/ad_list_all");
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        held.countDown();
+        settle();
+        click(main, R.id.imv_today_left);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lin_find).getVisibility());
+    }
+
+    @Test
+    public void theShopStreetKeepsItsAdvertAndListsTheShopsFromItsFirstSlot() {
+        MainActivity main = MainActivityTest.openMain();
+        click(main, R.id.shop_street_imv);
+        assertEquals(null, next(main));
+        click(main, R.id.shop_street_imv_1);
+        assertEquals(Json.str(server.catalog.shops.values().iterator().next(), "seller_id"), next(main).getStringExtra("shellerid"));
     }
 
     @Test
