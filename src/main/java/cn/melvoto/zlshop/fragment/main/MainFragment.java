@@ -710,7 +710,9 @@ public class MainFragment extends Fragment {
      * @param ad_street ad_street
      */
     private void setShopStreetLogo(ADModel ad_street) {
-        ImageLoader.getInstance().displayImage(ad_street.getAd_img(), shop_street_imv);
+        if (ad_street != null) {
+            ImageLoader.getInstance().displayImage(ad_street.getAd_img(), shop_street_imv);
+        }
 
     }
 

@@ -127,6 +127,14 @@ public class MainFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void homeWithoutAStreetAdvertStillShowsTheShops() {
+        server.ads.ads.removeIf(a -> Json.str(a, "type").equals("6"));
+        MainActivity main = MainActivityTest.openMain();
+        click(main, R.id.shop_street_imv_1);
+        assertEquals(CategoreActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
     public void searchOpensTheGoodsListWithTheKeyword() {
         MainActivity main = MainActivityTest.openMain();
         click(main, R.id.ivSearch);
