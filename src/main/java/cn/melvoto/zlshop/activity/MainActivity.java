@@ -142,7 +142,7 @@ public class MainActivity extends SlidingFragmentActivity implements IBottomMenu
 
         menuView = (BottomMenuView) findViewById(R.id.view_bottom_menu);
 
-        mMainFragment = new MainFragment();
+        mMainFragment = new MainFragment(this);
 
         mCategoreFrament = new CategoreFrament();
 

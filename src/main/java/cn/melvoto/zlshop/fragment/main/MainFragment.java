@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.main;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -72,6 +73,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@SuppressLint("ValidFragment")
 public class MainFragment extends Fragment {
     /**
      * 文章列表
@@ -228,7 +230,8 @@ public class MainFragment extends Fragment {
 
         @Override
         public void onClick(View arg0) {
-            MainActivity activity = (MainActivity) getActivity();
+            // 重建后由无参构造创建: 取当前所在的界面
+            activity = (MainActivity) getActivity();
             // 发现界面
             activity.hiddeAllFrl();
             activity.swichMudel(MudelEnum.FIND);
@@ -238,6 +241,16 @@ public class MainFragment extends Fragment {
 
         }
     };
+
+
+    private MainActivity activity;
+
+    public MainFragment() {
+    }
+
+    public MainFragment(MainActivity activity) {
+        this.activity = activity;
+    }
 
 
     /**
