@@ -17,14 +17,19 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
 import cn.sharesdk.framework.ShareSDK;
+import stub.server.ShopServer;
 
 public class GoodsDetailActivityTest extends ShopTestCase {
 
@@ -128,6 +133,29 @@ public class GoodsDetailActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aCommentCarriesItsStarsAndALostPostSaysSo() {
+        List<String> ranks = new ArrayList<>();
+        ShopServer.Handler post = server.handler("comments/post");
+        server.route("comments/post", call -> {
+            ranks.add(call.str("rank"));
+            return post.handle(call);
+        });
+        GoodsDetailActivity activity = open("1");
+        type(activity, R.id.edt_content, "手机很好用");
+        type(activity, R.id.edt_capcha, captcha(activity));
+        click(activity, R.id.lin_level_4);
+        click(activity, R.id.btn_submit);
+        assertEquals(Arrays.asList("4"), ranks);
+
+        failCalls("comments/post");
+        type(activity, R.id.edt_content, "手机很好用");
+        type(activity, R.id.edt_capcha, captcha(activity));
+        click(activity, R.id.btn_submit);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, server.comments.ofGoods("1").size());
+    }
+
+    @Test
     public void hotGoodsShowsNewGoodsAndATapOpensOne() {
         GoodsDetailActivity activity = open("1");
         GridView grid = (GridView) activity.findViewById(R.id.grv);
@@ -138,6 +166,35 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("GOODS_ID"));
+    }
+
+    @Test
+    public void hotGoodsSaysSoWhenTheReplyIsNoJson() {
+        server.route("goods/goods_list", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        open("1");
+        assertTrue(ShadowToast.showedToast("网络请求失败"));
+    }
+
+    @Test
+    public void leavingWhileTheCommentsAndHotGoodsLoadDoesNotCrash() {
+        ActivityController<GoodsDetailActivity> posting = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("GOODS_ID", "1")).setup();
+        settle();
+        CountDownLatch post = holdCalls("comments/post");
+        posting.get().findViewById(R.id.btn_submit).performClick();
+        posting.pause().stop().destroy();
+        post.countDown();
+        settle();
+
+        CountDownLatch list = holdCalls("comments/list");
+        CountDownLatch hot = holdCalls("goods/goods_list");
+        ActivityController<GoodsDetailActivity> opening = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("GOODS_ID", "1")).setup();
+        opening.pause().stop().destroy();
+        list.countDown();
+        hot.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class CategoreActivity extends Activity implements View.OnClickListener {
 
 	private static final String TAG = "CategoreActivity";
 	private String mCategoreSelectDataResult = null;
+	private int mSelectRequest = 0; // 从第一页重新请求的次数, 之前请求的结果不再显示
 	private TerminableThreadPool mTerminableThreadPool = null;
 	private PullAndLoadListView lvCategoreSelect;
 
@@ -209,8 +210,11 @@ public LinearLayout lin_share_menu;
 					@Override
 					public void onRefresh() {
 						currentPage = 1;
-						selectadapter = null;
 						mGoods.clear();
+						if (selectadapter != null) {
+							selectadapter.notifyDataSetChanged();
+						}
+						selectadapter = null;
 						isLoading = true;
 						postSelectData(String.valueOf(currentPage),String.valueOf(currentPageSize));
 					}
@@ -258,13 +262,15 @@ public LinearLayout lin_share_menu;
 		System.out.println("page is " + page + "count is " + count);
 		if ("1".equals(page)) {
 			currentPage = 1; // 排序、筛选从第一页重新开始
+			mSelectRequest++;
 		}
+		final int selectRequest = mSelectRequest;
 		Runnable runnable = new Runnable() {
 
 			@Override
 			public void run() {
+				String result = null;
 				try {
-					mCategoreSelectDataResult = null;
 
 					// 準備要執行的網路行為
 					Request request = new Request();
@@ -312,7 +318,7 @@ public LinearLayout lin_share_menu;
 					Gson gson = new Gson();
 					String json = gson.toJson(req);
 					request.setJson(json);
-					mCategoreSelectDataResult = new PostUtils().sendPost(
+					result = new PostUtils().sendPost(
 							"http://www.store.example/app/?url=/goods/goods_list",
 							request);
 
@@ -320,11 +326,15 @@ public LinearLayout lin_share_menu;
 
 				}
 
+				final String selectDataResult = result;
 				CategoreActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-												
+						if (selectRequest != mSelectRequest) {
+							return;
+						}
+						mCategoreSelectDataResult = selectDataResult;
 						if (!TextUtils.isEmpty(mCategoreSelectDataResult)) {
 							Log.d(TAG, "cmd:" + mCategoreSelectDataResult);
 							// 解析Json檔
@@ -337,7 +347,7 @@ public LinearLayout lin_share_menu;
 							if (selectResult.getStatus().isAvailable()) {
 								GoodsBean goodsBean = selectResult.getData();
 
-								if (currentPage == 1) {
+								if ("1".equals(page)) {
 									mGoods = goodsBean.getGoods_list();
 									selectadapter = null; // 新的列表要换新的适配器
 								} else {
@@ -465,7 +475,7 @@ public LinearLayout lin_share_menu;
 			postSelectData("1",String.valueOf(currentPageSize));
 			break;
 		case R.id.linearLayoutShaixuan:
-			if (!mPopupWindowSelect.isShowing()) {
+			if (mPopupWindowSelect != null && !mPopupWindowSelect.isShowing()) {
 				mPopupWindowSelect.showAsDropDown(linearLayoutShaixuan, -20, 0);
 			}
 			break;
@@ -628,6 +638,9 @@ public LinearLayout lin_share_menu;
 								
 				currentPage = 1;
 				mGoods.clear();
+				if (selectadapter != null) {
+					selectadapter.notifyDataSetChanged();
+				}
 				isLoading = true;
 				postSelectData("1",String.valueOf(currentPageSize));
 			}
@@ -853,7 +866,7 @@ public LinearLayout lin_share_menu;
 									request);
 
 				} catch (Exception e) {
-
+					mUserCollectShopResult = "";
 				}
 
 				runOnUiThread(new Runnable() {
@@ -925,7 +938,7 @@ public LinearLayout lin_share_menu;
 									request);
 
 				} catch (Exception e) {
-
+					mCollectListResult = "";
 				}
 
 				runOnUiThread(new Runnable() {
@@ -997,7 +1010,7 @@ public LinearLayout lin_share_menu;
 									request);
 
 				} catch (Exception e) {
-
+					mCreateCollect = "";
 				}
 
 				runOnUiThread(new Runnable() {

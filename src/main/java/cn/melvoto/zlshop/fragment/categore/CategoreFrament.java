@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.categore;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,7 +107,9 @@ public class CategoreFrament extends Fragment {
 		}
 		// This highlights the first entry to match the pager's initial page 0, because
 		// onPageSelected only repaints when the page differs from currentItem.
-		changeTextColor(0);// 记得初始化第一个textview颜色
+		if (classifys != null && classifys.size() > 0) {
+			changeTextColor(0);// 记得初始化第一个textview颜色
+		}
 	}
 
 	/** toolsItemListener */
@@ -217,7 +220,11 @@ public class CategoreFrament extends Fragment {
 
 				// Views and the fragment's adapter may only be touched on the UI thread, so
 				// parsing and view setup run there.
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(mHomeDataResult)) {
@@ -272,7 +279,7 @@ public class CategoreFrament extends Fragment {
 		@Override
 		public int getCount() {
 			// The page count follows the category list, one detail page per category.
-			return classifys.size();
+			return classifys == null ? 0 : classifys.size();
 		}
 	}
 
@@ -305,7 +312,11 @@ public class CategoreFrament extends Fragment {
 
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(mCircleResult)) {

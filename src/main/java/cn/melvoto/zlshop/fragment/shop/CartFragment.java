@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.shop;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ import cn.melvoto.zlshop.view.slideview.MessageCommon;
 import cn.melvoto.zlshop.view.slideview.SlideView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -188,9 +190,14 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     mCartUpdateResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/update", request);
 
                 } catch (Exception e) {
+                    mCartUpdateResult = "";
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.d(TAG, "mCartUpdateResult:" + mCartUpdateResult);
 
@@ -262,8 +269,13 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     mCartListResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/list", request);
 
                 } catch (Exception e) {
+                    mCartListResult = null;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         isLoading = false;
                         mListView.onRefreshComplete();
@@ -381,16 +393,27 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
                 } catch (Exception e) {
+                    mAcountResult = "";
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.d(TAG, "mAcountResult:" + mAcountResult);
                         if (!TextUtils.isEmpty(mAcountResult)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<AccountResult>() {
                             }.getType();
-                            AccountResult accountResult = gson.fromJson(mAcountResult, listType);
-                            if (accountResult.getStatus().isAvailable()) {
+                            AccountResult accountResult = null;
+                            try {
+                                accountResult = gson.fromJson(mAcountResult, listType);
+                            } catch (JsonSyntaxException e) {
+                            }
+                            if (accountResult == null || accountResult.getStatus() == null) {
+                                Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+                            } else if (accountResult.getStatus().isAvailable()) {
                                 Intent in = new Intent(getActivity(), CheckOrderActivity.class);
                                 in.putExtra("BIGDATA", accountResult.getData());
                                 startActivity(in);
@@ -540,8 +563,13 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                         mCommentsListResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/delete", request);
 
                     } catch (Exception e) {
+                        mCommentsListResult = null;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
                             if (!TextUtils.isEmpty(mCommentsListResult)) {

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.shop;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -151,7 +152,7 @@ public class GoodsEvaluationFragment extends Fragment {
 					cL.setEmail(email);
 					cL.setEnabled_captcha("1");
 					cL.setGoods_id(goodsId);
-					cL.setRank("1");
+					cL.setRank(String.valueOf(evaluationLevel + 1));
 					cL.setType("0");
 					Gson gson = new Gson();
 					String json = gson.toJson(cL);
@@ -162,9 +163,14 @@ public class GoodsEvaluationFragment extends Fragment {
 					mCommentsListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/comments/post", commentslist);
 
 				} catch (Exception e) {
+					mCommentsListResult = null;
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
@@ -185,6 +191,8 @@ public class GoodsEvaluationFragment extends Fragment {
 							} catch (JSONException e) {
 
 							}
+						} else {
+							Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
 						}
 						progressDialog.dismiss();
 						initData();
@@ -246,9 +254,14 @@ public class GoodsEvaluationFragment extends Fragment {
 					mCommentsListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/comments/list", commentslist);
 
 				} catch (Exception e) {
+					mCommentsListResult = null;
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);

@@ -1,5 +1,6 @@
 package cn.melvoto.zlshop.fragment.shop;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import cn.melvoto.zlshop.view.grv.MyGridViewNoScroll;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -87,7 +89,11 @@ public class HotGoodsFragment extends Fragment {
 				} catch (Exception e) {
 				}
 
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (!TextUtils.isEmpty(mDataResult)) {
@@ -95,8 +101,14 @@ public class HotGoodsFragment extends Fragment {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<SelectResult>() {
 							}.getType();
-							SelectResult selectResult = gson.fromJson(mDataResult, listType);
-							if (selectResult.getStatus().isAvailable()){
+							SelectResult selectResult = null;
+							try {
+								selectResult = gson.fromJson(mDataResult, listType);
+							} catch (JsonSyntaxException e) {
+							}
+							if (selectResult == null || selectResult.getStatus() == null) {
+								Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
+							} else if (selectResult.getStatus().isAvailable()){
 								GoodsBean gb=selectResult.getData();
 								ArrayList<Goods> goodList=gb.getGoods_list();
 								MainBrandAdapter adapter=new MainBrandAdapter(HotGoodsFragment.this,goodList);

@@ -230,4 +230,44 @@ public class CategoreActivityTest extends ShopTestCase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.collects.goods.isEmpty());
     }
+
+    @Test
+    public void aFailedLoadLeavesTheFilterButtonInertAndAFailedRefreshAnEmptyList() {
+        failCalls("goods/goods_list");
+        CategoreActivity failed = open("typeId", "11");
+        click(failed, R.id.linearLayoutShaixuan);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        server.reset();
+        CategoreActivity activity = open("typeId", "11");
+        failCalls("goods/goods_list");
+        pullDown(activity);
+        ListView lv = list(activity);
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        assertTrue(shown(activity).isEmpty());
+    }
+
+    /** Waits for the request threads without running what they hand to the main thread. */
+    private static void awaitThreads() throws InterruptedException {
+        Thread.sleep(100);
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("TerminableThreadPool"))) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void eachReplyOfASortThenLoadMoreKeepsItsOwnPage() throws InterruptedException {
+        CategoreActivity activity = open("typeId", "11");
+        activity.findViewById(R.id.linearLayoutSaleCount).performClick();
+        awaitThreads();
+        PullAndLoadListView lv = list(activity);
+        for (int i = 0; i < 10 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+            lv.scrollListBy(lv.getHeight() / 2);
+        }
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        assertEquals("正在加载...", ((TextView) activity.findViewById(R.id.listview_foot_more)).getText().toString());
+        awaitThreads();
+        settle();
+        assertEquals(Arrays.asList("5", "2", "4", "1", "6", "3"), shown(activity));
+    }
 }

@@ -1,10 +1,12 @@
 package cn.melvoto.zlshop.fragment.categore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,6 +15,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -62,5 +68,30 @@ public class CategoreFramentTest extends ShopTestCase {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("16", ad.getExtras().getString("GOODS_ID"));
+    }
+
+    @Test
+    public void anEmptyCategoryListShowsNoEntries() {
+        server.route("category", call -> new ArrayList<Object>());
+        assertEquals(0, ((LinearLayout) openCategoryTab().findViewById(R.id.linearlayoutClassify)).getChildCount());
+    }
+
+    @Test
+    public void aMissingCategoryListShowsNoEntries() {
+        server.route("category", call -> null);
+        assertEquals(0, ((LinearLayout) openCategoryTab().findViewById(R.id.linearlayoutClassify)).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveDoesNotCrash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        CountDownLatch categories = holdCalls("category");
+        controller.get().menuView.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        categories.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 }

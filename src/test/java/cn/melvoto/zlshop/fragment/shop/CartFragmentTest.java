@@ -7,9 +7,12 @@ import static cn.melvoto.zlshop.activity.CartActivityTest.started;
 import static cn.melvoto.zlshop.activity.CartActivityTest.tap;
 import static cn.melvoto.zlshop.activity.CartActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
@@ -29,6 +33,7 @@ import cn.melvoto.zlshop.activity.LoginActivity;
 import cn.melvoto.zlshop.activity.MainActivity;
 import cn.melvoto.zlshop.activity.MainActivityTest;
 import stub.server.Json;
+import stub.server.ShopServer;
 
 /** The cart tab of MainActivity. */
 public class CartFragmentTest extends ShopTestCase {
@@ -121,5 +126,41 @@ public class CartFragmentTest extends ShopTestCase {
         tap(tab.findViewById(R.id.txv_pay));
         assertEquals("请先添加收货地址", ShadowToast.getTextOfLatestToast());
         assertEquals(AddressListActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void aLostOrGarbledReplyAfterASuccessfulOneChangesNothing() {
+        tap(row(list(), 0).findViewById(R.id.btn_increase));
+        failCalls("cart/update");
+        tap(row(list(), 0).findViewById(R.id.btn_increase));
+        assertEquals("X3", text(row(list(), 0), R.id.txv_sum));
+
+        tap(row(list(), 1).findViewById(R.id.holder));
+        failCalls("cart/delete");
+        tap(row(list(), 0).findViewById(R.id.holder));
+        assertEquals(1, rows(list()));
+
+        tap(tab.findViewById(R.id.txv_pay));
+        assertEquals(CheckOrderActivity.class.getName(), started(main));
+        failCalls("flow/checkOrder");
+        tap(tab.findViewById(R.id.txv_pay));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        server.route("flow/checkOrder", call -> new ShopServer.Raw("text/html", "<html>".getBytes()));
+        tap(tab.findViewById(R.id.txv_pay));
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheCartLoadsDoesNotCrash() {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        CountDownLatch cart = holdCalls("cart/list");
+        main.menuView.getChildAt(0).performClick();
+        showTab();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag(CartFragment.class.getName())).commit();
+        fragments.executePendingTransactions();
+        cart.countDown();
+        settle();
+        assertTrue(workerCrashes.isEmpty());
     }
 }
