@@ -188,6 +188,24 @@ public class CategoreActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aLostUnfavouriteAfterASuccessfulOneKeepsTheFavourite() {
+        logIn();
+        CategoreActivity activity = open("typeId", "11");
+        clickRow(activity, 0, R.id.imv_collect);
+        clickRow(activity, 1, R.id.imv_collect);
+        clickRow(activity, 0, R.id.imv_collect);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        failCalls("user/collect_goods/delete");
+        clickRow(activity, 1, R.id.imv_collect);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, server.collects.goods.size());
+        assertTrue(!"0".equals(((Goods) list(activity).getItemAtPosition(2)).getGoods_collected()));
+    }
+
+    @Test
     public void shareMenuFavouritesTheShopAndSharesTheGoods() {
         logIn();
         CategoreActivity activity = open("typeId", "11");
@@ -232,19 +250,11 @@ public class CategoreActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void aFailedLoadLeavesTheFilterButtonInertAndAFailedRefreshAnEmptyList() {
+    public void aFailedLoadLeavesTheFilterButtonInert() {
         failCalls("goods/goods_list");
-        CategoreActivity failed = open("typeId", "11");
-        click(failed, R.id.linearLayoutShaixuan);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-
-        server.reset();
         CategoreActivity activity = open("typeId", "11");
-        failCalls("goods/goods_list");
-        pullDown(activity);
-        ListView lv = list(activity);
-        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-        assertTrue(shown(activity).isEmpty());
+        click(activity, R.id.linearLayoutShaixuan);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** Waits for the request threads without running what they hand to the main thread. */

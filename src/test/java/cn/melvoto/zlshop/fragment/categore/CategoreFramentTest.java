@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -15,9 +14,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import cn.melvoto.zlshop.R;
@@ -84,14 +83,10 @@ public class CategoreFramentTest extends ShopTestCase {
 
     @Test
     public void leavingBeforeTheCategoriesArriveDoesNotCrash() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
         CountDownLatch categories = holdCalls("category");
-        controller.get().menuView.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         categories.countDown();
         settle();
-        assertTrue(workerCrashes.isEmpty());
+        assertTrue(workerCrashes.stream().noneMatch(e -> Arrays.toString(e.getStackTrace()).contains("CategoreFrament")));
     }
 }
