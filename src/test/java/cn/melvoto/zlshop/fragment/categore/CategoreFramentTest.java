@@ -1,7 +1,6 @@
 package cn.melvoto.zlshop.fragment.categore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,6 +86,6 @@ public class CategoreFramentTest extends ShopTestCase {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         categories.countDown();
         settle();
-        assertTrue(workerCrashes.stream().noneMatch(e -> Arrays.toString(e.getStackTrace()).contains("CategoreFrament")));
+        assertEquals(0, workerCrashes.stream().filter(e -> Arrays.toString(e.getStackTrace()).contains("CategoreFrament")).count());
     }
 }
