@@ -188,6 +188,24 @@ public class CategoreActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void aLostUnfavouriteAfterASuccessfulOneKeepsTheFavourite() {
+        logIn();
+        CategoreActivity activity = open("typeId", "11");
+        clickRow(activity, 0, R.id.imv_collect);
+        clickRow(activity, 1, R.id.imv_collect);
+        clickRow(activity, 0, R.id.imv_collect);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        failCalls("user/collect_goods/delete");
+        clickRow(activity, 1, R.id.imv_collect);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(1, server.collects.goods.size());
+        assertTrue(!"0".equals(((Goods) list(activity).getItemAtPosition(2)).getGoods_collected()));
+    }
+
+    @Test
     public void shareMenuFavouritesTheShopAndSharesTheGoods() {
         logIn();
         CategoreActivity activity = open("typeId", "11");
@@ -229,5 +247,37 @@ public class CategoreActivityTest extends ShopTestCase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.collects.goods.isEmpty());
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheFilterButtonInert() {
+        failCalls("goods/goods_list");
+        CategoreActivity activity = open("typeId", "11");
+        click(activity, R.id.linearLayoutShaixuan);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Waits for the request threads without running what they hand to the main thread. */
+    private static void awaitThreads() throws InterruptedException {
+        Thread.sleep(100);
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("TerminableThreadPool"))) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void eachReplyOfASortThenLoadMoreKeepsItsOwnPage() throws InterruptedException {
+        CategoreActivity activity = open("typeId", "11");
+        activity.findViewById(R.id.linearLayoutSaleCount).performClick();
+        awaitThreads();
+        PullAndLoadListView lv = list(activity);
+        for (int i = 0; i < 10 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+            lv.scrollListBy(lv.getHeight() / 2);
+        }
+        lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        assertEquals("正在加载...", ((TextView) activity.findViewById(R.id.listview_foot_more)).getText().toString());
+        awaitThreads();
+        settle();
+        assertEquals(Arrays.asList("5", "2", "4", "1", "6", "3"), shown(activity));
     }
 }

@@ -19,6 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
 import cn.melvoto.zlshop.R;
 import cn.melvoto.zlshop.ShopTestCase;
 import cn.melvoto.zlshop.activity.GoodsDetailActivity;
@@ -86,5 +90,26 @@ public class CategoreFramentTest extends ShopTestCase {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("16", ad.getExtras().getString("GOODS_ID"));
+    }
+
+    @Test
+    public void anEmptyCategoryListShowsNoEntries() {
+        server.route("category", call -> new ArrayList<Object>());
+        assertEquals(0, ((LinearLayout) openCategoryTab().findViewById(R.id.linearlayoutClassify)).getChildCount());
+    }
+
+    @Test
+    public void aMissingCategoryListShowsNoEntries() {
+        server.route("category", call -> null);
+        assertEquals(0, ((LinearLayout) openCategoryTab().findViewById(R.id.linearlayoutClassify)).getChildCount());
+    }
+
+    @Test
+    public void leavingBeforeTheCategoriesArriveDoesNotCrash() {
+        CountDownLatch categories = holdCalls("category");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        categories.countDown();
+        settle();
+        assertEquals(0, workerCrashes.stream().filter(e -> Arrays.toString(e.getStackTrace()).contains("CategoreFrament")).count());
     }
 }
