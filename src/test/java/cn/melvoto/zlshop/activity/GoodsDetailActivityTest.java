@@ -31,7 +31,6 @@ import cn.melvoto.zlshop.fragment.categore.CategoreActivity;
 import cn.sharesdk.framework.ShareSDK;
 import stub.server.ShopServer;
 
-import stub.server.ShopServer;
 
 public class GoodsDetailActivityTest extends ShopTestCase {
 
