@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,16 +18,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the shop's web API, which the app calls as http://host/app/?url=/path with form fields
+ * Stand-in for the shop's web API, which the app calls as https://host/app/?url=/path with form fields
  * (most calls post one field "json"). It keeps users, sessions and the shop's data in memory, computes
  * every reply from the request and that state, and answers in the envelope the app's beans read:
  * {"status":{"succeed":1|0,"error_code":N,"error_desc":"..."},"data":...,"paginated":{...}}.
- * It listens on port 80 of the address that www.shop.example resolves to (stubs/hosts).
+ * It listens on the address that www.shop.example resolves to (stubs/hosts): port 443 with TLS, for the API,
+ * and port 80, for the images and pages of the shop's site. Its key and certificate are the JVM's default key
+ * store (javax.net.ssl.keyStore: target/stub-tls.p12, which the build makes and the tests trust).
  */
 public final class ShopServer {
 
@@ -150,13 +158,18 @@ public final class ShopServer {
     }
 
     /** Starts the server once per JVM and brings its state back to the seed data. */
-    public static synchronized ShopServer start() throws IOException {
+    public static synchronized ShopServer start() throws IOException, GeneralSecurityException {
         if (sInstance == null) {
             ShopServer server = new ShopServer();
             HttpServer http = HttpServer.create(
                     new InetSocketAddress(InetAddress.getByName("www.shop.example"), 80), 0);
             http.createContext("/", server::serve);
             http.start();
+            HttpsServer https = HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getByName("www.shop.example"), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            https.createContext("/", server::serve);
+            https.start();
             sInstance = server;
         }
         sInstance.reset();
@@ -211,7 +224,9 @@ public final class ShopServer {
         JsonObject status = new JsonObject();
         Raw raw = null;
         synchronized (this) {
-            Handler handler = exchange.getRequestURI().getPath().startsWith("/app") ? routes.get(path) : null;
+            // The API answers over TLS alone; plain http serves the site's images and pages.
+            Handler handler = exchange.getRequestURI().getPath().startsWith("/app")
+                    && exchange instanceof HttpsExchange ? routes.get(path) : null;
             try {
                 if (!exchange.getRequestURI().getPath().startsWith("/app")) {
                     handler = call -> new Raw("image/png", PLACEHOLDER);
@@ -259,8 +274,8 @@ public final class ShopServer {
     }
 
     /** Starts the server alone and keeps it running. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         start();
-        System.out.println("shop server listening on " + InetAddress.getByName("www.shop.example").getHostAddress() + ":80");
+        System.out.println("shop server listening on " + InetAddress.getByName("www.shop.example").getHostAddress() + ":443 and :80");
     }
 }

@@ -15,8 +15,11 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import cn.melvoto.zlshop.activity.LoginActivity;
 import cn.melvoto.zlshop.observer.bottommenu.BottomMenuClickSubject;
@@ -25,8 +28,24 @@ import cn.melvoto.zlshop.view.bottommenu.BottomMenuManager;
 import stub.server.ShopServer;
 
 /** Runs the app under Robolectric against the stub server, which each test finds in its seed state. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopTestCase.Runner.class)
 public abstract class ShopTestCase {
+
+    /**
+     * Robolectric, with the org.apache.http classes all taken from httpclient: android-all carries an older
+     * SSLSocketFactory of its own, which httpclient's connection code cannot use for https.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
 
     /** What the app's request threads threw: on a device each of these crashes the app. */
     protected static final List<Throwable> workerCrashes = new CopyOnWriteArrayList<>();

@@ -428,7 +428,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 					// 配置JSON数据
 					String js = new Gson().toJson(addAddressRequest);
 					request.setJson(js);
-					myAddDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/address/add", request);
+					myAddDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/address/add", request);
 
 				} catch (Exception e) {
 					myAddDataResult = null;
@@ -490,7 +490,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 					String js = new Gson().toJson(regionRequest);
 					request.setJson(js);
 
-					regionDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/region", request);
+					regionDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/region", request);
 				} catch (Exception e) {
 					regionDataResult = null;
 				}

@@ -102,7 +102,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					String js = gson.toJson(ss);
 					request.setJson(js);
 					myAddressDataResult = new PostUtils().sendPost(
-							"http://shop.example/app/?url=/address/list", request);
+							"https://shop.example/app/?url=/address/list", request);
 				} catch (Exception e) {
 					myAddressDataResult = null;
 				}
@@ -178,7 +178,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					String js = gson.toJson(addAddressRequest);
 					request.setJson(js);
 					myDelectAddressResult = new PostUtils().sendPost(
-							"http://shop.example/app/?url=/address/delete", request);
+							"https://shop.example/app/?url=/address/delete", request);
 				} catch (Exception e) {
 					myDelectAddressResult = null;
 				}
@@ -237,7 +237,7 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 					String js = gson.toJson(addAddressRequest);
 					request.setJson(js);
 					myDefaulAddressResult = new PostUtils().sendPost(
-							"http://shop.example/app/?url=/address/setDefault", request);
+							"https://shop.example/app/?url=/address/setDefault", request);
 				} catch (Exception e) {
 					myDefaulAddressResult = null;
 				}

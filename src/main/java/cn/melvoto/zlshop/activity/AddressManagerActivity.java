@@ -403,7 +403,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 					Gson gson = new Gson();
 					String js = gson.toJson(updateAddressRequest);
 					request.setJson(js);
-					myUpdateDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/address/update", request);
+					myUpdateDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/address/update", request);
 				} catch (Exception e) {
 					myUpdateDataResult = null;
 				}
@@ -458,7 +458,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 					Gson gson = new Gson();
 					String js = gson.toJson(regionRequest);
 					request.setJson(js);
-					regionDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/region", request);
+					regionDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/region", request);
 				} catch (Exception e) {
 					regionDataResult = null;
 				}
@@ -552,7 +552,7 @@ public class AddressManagerActivity extends Activity implements OnClickListener 
 					Gson gson = new Gson();
 					String js = gson.toJson(getAddressRequest);
 					request.setJson(js);
-					myAddressDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/address/info", request);
+					myAddressDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/address/info", request);
 				} catch (Exception e) {
 
 				}

@@ -89,7 +89,7 @@ public class BonusListActivity extends Activity {
 					String js = gson.toJson(ss);
 					request.setJson(js);
 					myBonusDataResult = new PostUtils().sendPost(
-							"http://shop.example/app/?url=/user/bonus/list", request);
+							"https://shop.example/app/?url=/user/bonus/list", request);
 				} catch (Exception e) {
 
 				}

@@ -184,7 +184,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					request.setJson(js);
 
 					PostUtils pu = new PostUtils();
-					mCartUpdateResult = pu.sendPost("http://www.shop.example/app/?url=/cart/update", request);
+					mCartUpdateResult = pu.sendPost("https://www.shop.example/app/?url=/cart/update", request);
 				} catch (Exception e) {
 					mCartUpdateResult = "";
 				}
@@ -248,7 +248,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					request.setJson(js);
 
 					PostUtils pu = new PostUtils();
-					mCartListResult = pu.sendPost("http://www.shop.example/app/?url=/cart/list", request);
+					mCartListResult = pu.sendPost("https://www.shop.example/app/?url=/cart/list", request);
 				} catch (Exception e) {
 					mCartListResult = null;
 				}
@@ -332,7 +332,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 					request.setJson(js);
 
 					PostUtils pu = new PostUtils();
-					mAcountResult = pu.sendPost("http://www.shop.example/app/?url=/flow/checkOrder", request);
+					mAcountResult = pu.sendPost("https://www.shop.example/app/?url=/flow/checkOrder", request);
 				} catch (Exception e) {
 					mAcountResult = "";
 				}
@@ -494,7 +494,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 						String js = gson.toJson(cartDelete);
 						request.setJson(js);
 						PostUtils pu = new PostUtils();
-						mCommentsListResult = pu.sendPost("http://www.shop.example/app/?url=/cart/delete", request);
+						mCommentsListResult = pu.sendPost("https://www.shop.example/app/?url=/cart/delete", request);
 					} catch (Exception e) {
 						mCommentsListResult = null;
 					}

@@ -125,7 +125,7 @@ public class CheckOrderActivity extends Activity {
                 try {
                     Request request = new Request();
                     request.setJson(new Gson().toJson(done));
-                    mDoneResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/flow/done", request);
+                    mDoneResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/flow/done", request);
                 } catch (Exception e) {
                 }
                 runOnUiThread(new Runnable() {

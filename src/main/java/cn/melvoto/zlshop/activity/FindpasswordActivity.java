@@ -80,7 +80,7 @@ public class FindpasswordActivity extends Activity implements View.OnClickListen
                 try {
                     Request request = new Request();
                     request.setJson(new Gson().toJson(bean));
-                    mFindDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/other/send_pwd_email", request);
+                    mFindDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/user/other/send_pwd_email", request);
                 } catch (Exception e) {
                 }
                 runOnUiThread(new Runnable() {

@@ -94,7 +94,7 @@ public class FlashActivity extends Activity {
 					String js = gson.toJson(otherADList);
 					request.setJson(js);
 					mCircleResult = new PostUtils().sendPost(
-							"http://www.shop.example/app/?url=/other/ad_list",
+							"https://www.shop.example/app/?url=/other/ad_list",
 							request);
 				} catch (Exception e) {
 				}

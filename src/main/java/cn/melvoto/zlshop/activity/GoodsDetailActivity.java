@@ -289,7 +289,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						String json = gson.toJson(goods);
 						goodsrequest.setJson(json);
-						mGoodsResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/goods/goods_info", goodsrequest);
+						mGoodsResult = new PostUtils().sendPost("https://www.shop-host.example/app/?url=/goods/goods_info", goodsrequest);
 					} catch (Exception e) {
 						mGoodsResult = null;
 					}
@@ -388,7 +388,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						String json = gson.toJson(cartCreate);
 						request.setJson(json);
-						mCartCreate = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/cart/create", request);
+						mCartCreate = new PostUtils().sendPost("https://www.shop-host.example/app/?url=/cart/create", request);
 					} catch (Exception e) {
 						mCartCreate = null;
 					}
@@ -849,7 +849,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson s = new Gson();
 						String js = s.toJson(accountRequest);
 						request.setJson(js);
-						String url = "http://www.shop-host.example/app/?url=/flow/checkOrder";
+						String url = "https://www.shop-host.example/app/?url=/flow/checkOrder";
 						mPayResult = new PostUtils().sendPost(url, request);
 					} catch (Exception e) {
 						mPayResult = null;
@@ -915,7 +915,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						String json = gson.toJson(userCollectGoodsDelete);
 						request.setJson(json);
-						mCollectListResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_goods/delete", request);
+						mCollectListResult = new PostUtils().sendPost("https://www.shop-host.example/app/?url=/user/collect_goods/delete", request);
 					} catch (Exception e) {
 						mCollectListResult = null;
 					}
@@ -965,7 +965,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						String json = gson.toJson(userCollectGoodsCreate);
 						request.setJson(json);
-						mCreateCollect = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_goods/create", request);
+						mCreateCollect = new PostUtils().sendPost("https://www.shop-host.example/app/?url=/user/collect_goods/create", request);
 					} catch (Exception e) {
 						mCreateCollect = null;
 					}
@@ -1019,7 +1019,7 @@ public class GoodsDetailActivity extends FragmentActivity {
 						Gson gson = new Gson();
 						String json = gson.toJson(userCollectShopCreate);
 						request.setJson(json);
-						mUserCollectShopResult = new PostUtils().sendPost("http://www.shop-host.example/app/?url=/user/collect_shop/create", request);
+						mUserCollectShopResult = new PostUtils().sendPost("https://www.shop-host.example/app/?url=/user/collect_shop/create", request);
 					} catch (Exception e) {
 						mUserCollectShopResult = null;
 					}

@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 					mLoginDataResult = new PostUtils().sendPost(
-							"http://www.shop.example/app/?url=/user/signin", userBean);
+							"https://www.shop.example/app/?url=/user/signin", userBean);
 
 				} catch (Exception e) {
 					mLoginDataResult = null;

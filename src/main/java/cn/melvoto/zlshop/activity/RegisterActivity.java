@@ -163,7 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                     request.setJson(js);
 
-                    mRegisterDataResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/user/signup", request);
+                    mRegisterDataResult = new PostUtils().sendPost("https://www.shopserver.example/app/?url=/user/signup", request);
                 } catch (Exception e) {
                     mRegisterDataResult = null;
                 }
@@ -224,7 +224,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
                     System.out.println("json is " + js);
 
-                    mVaildDataResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/user/other/send_msg_code", request);
+                    mVaildDataResult = new PostUtils().sendPost("https://www.shopserver.example/app/?url=/user/other/send_msg_code", request);
                 } catch (Exception e) {
                     mVaildDataResult = null;
                 }

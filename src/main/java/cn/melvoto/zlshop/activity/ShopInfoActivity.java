@@ -201,7 +201,7 @@ public class ShopInfoActivity extends Activity implements View.OnClickListener {
                     String json = gson.toJson(userCollectShopCreate);
                     request.setJson(json);
 
-                    mShopInfoResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/shop/info", request);
+                    mShopInfoResult = new PostUtils().sendPost("https://www.shopserver.example/app/?url=/shop/info", request);
 
                 } catch (Exception e) {
 

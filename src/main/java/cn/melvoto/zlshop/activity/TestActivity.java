@@ -89,7 +89,7 @@ public class TestActivity extends Activity {
 
                     request.setJson(json);
 
-                    mDataResult = new PostUtils().sendPost("http://www.shopserver.example/app/?url=/goods/goods_list", request);
+                    mDataResult = new PostUtils().sendPost("https://www.shopserver.example/app/?url=/goods/goods_list", request);
                 } catch (Exception e) {
 
                 }

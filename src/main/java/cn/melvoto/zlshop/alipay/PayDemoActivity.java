@@ -68,7 +68,7 @@ public class PayDemoActivity extends Activity {
                 try {
                     Request request = new Request();
                     request.setJson(new Gson().toJson(pay));
-                    mPayResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/pay", request);
+                    mPayResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/pay", request);
                 } catch (Exception e) {
                 }
                 runOnUiThread(new Runnable() {

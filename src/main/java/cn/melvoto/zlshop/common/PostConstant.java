@@ -5,7 +5,7 @@ public class PostConstant {
 	/**
 	 * 接口地址
 	 */
-	public static final String HOST = "http://www.shop.example/app/?url=";
+	public static final String HOST = "https://www.shop.example/app/?url=";
 
 	/**
 	 * 站点根地址

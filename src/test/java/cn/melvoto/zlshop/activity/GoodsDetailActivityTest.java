@@ -95,7 +95,7 @@ public class GoodsDetailActivityTest extends ShopTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.frl_hot).getVisibility());
 
         WebView web = (WebView) activity.findViewById(R.id.webView);
-        assertEquals("http://www.shop.example/app/?url=/goods/goods_web_info&goods_id=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.shop.example/app/?url=/goods/goods_web_info&goods_id=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

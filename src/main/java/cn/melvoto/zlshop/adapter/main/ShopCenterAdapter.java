@@ -67,7 +67,7 @@ public class ShopCenterAdapter extends BaseAdapter {
 		// These two log lines only trace the image address and the composed page address. Nothing
 		// else uses them.
 		LogUtil.d(TAG, "url1:"+mShopCenterModels.get(position).getGoods_img() );
-		LogUtil.d(TAG, "url2:"+"http://shop.example/app/?url="+mShopCenterModels.get(position).getUrl());
+		LogUtil.d(TAG, "url2:"+"https://shop.example/app/?url="+mShopCenterModels.get(position).getUrl());
 		// Only the image is bound. Rows get no click handling in this adapter.
 		ImageLoader.getInstance().displayImage(mShopCenterModels.get(position).getGoods_img(),holder.imv);
 		return convertView;

@@ -319,7 +319,7 @@ public LinearLayout lin_share_menu;
 					String json = gson.toJson(req);
 					request.setJson(json);
 					result = new PostUtils().sendPost(
-							"http://www.store.example/app/?url=/goods/goods_list",
+							"https://www.store.example/app/?url=/goods/goods_list",
 							request);
 
 				} catch (Exception e) {
@@ -862,7 +862,7 @@ public LinearLayout lin_share_menu;
 					request.setJson(json);
 					mUserCollectShopResult = new PostUtils()
 							.sendPost(
-									"http://www.store.example/app/?url=/user/collect_shop/create",
+									"https://www.store.example/app/?url=/user/collect_shop/create",
 									request);
 
 				} catch (Exception e) {
@@ -934,7 +934,7 @@ public LinearLayout lin_share_menu;
 					request.setJson(json);
 					mCollectListResult = new PostUtils()
 							.sendPost(
-									"http://www.store.example/app/?url=/user/collect_goods/delete",
+									"https://www.store.example/app/?url=/user/collect_goods/delete",
 									request);
 
 				} catch (Exception e) {
@@ -1006,7 +1006,7 @@ public LinearLayout lin_share_menu;
 					request.setJson(json);
 					mCreateCollect = new PostUtils()
 							.sendPost(
-									"http://www.store.example/app/?url=/user/collect_goods/create",
+									"https://www.store.example/app/?url=/user/collect_goods/create",
 									request);
 
 				} catch (Exception e) {

@@ -213,7 +213,7 @@ public class CategoreFrament extends Fragment {
 					PostUtil postUtil = new PostUtil();
 					// If the post throws, mHomeDataResult keeps its previous value (null at
 					// first), and the UI step below only dismisses the dialog.
-					mHomeDataResult = postUtil.post("http://shop.example/app/?url=/category", cmd);
+					mHomeDataResult = postUtil.post("https://shop.example/app/?url=/category", cmd);
 				} catch (Exception e) {
 
 				}
@@ -307,7 +307,7 @@ public class CategoreFrament extends Fragment {
 					final PostUtils postUtils = new PostUtils();
 					// As with the category request, a failed post leaves mCircleResult unchanged
 					// and only the dialog is dismissed.
-					mCircleResult = postUtils.sendPost("http://shop.example/app/?url=/other/ad_list", request);
+					mCircleResult = postUtils.sendPost("https://shop.example/app/?url=/other/ad_list", request);
 				} catch (Exception e) {
 
 				}

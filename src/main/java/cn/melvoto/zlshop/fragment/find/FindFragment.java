@@ -153,7 +153,7 @@ public class FindFragment extends Fragment {
 					String json = gson.toJson(otherADList);
 					request.setJson(json);
 					mHomeDataResult = new PostUtils().sendPost(
-							"http://shop.example/app/?url=/other/ad_list", request);
+							"https://shop.example/app/?url=/other/ad_list", request);
 				} catch (Exception e) {
 				}
 				Activity activity = getActivity();

@@ -199,7 +199,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener{
                     String js=gson.toJson(sessionBean);
                     request.setJson(js);
 
-                    myUserDataResult=new PostUtils().sendPost("http://shop.example/app/?url=/user/info", request);
+                    myUserDataResult=new PostUtils().sendPost("https://shop.example/app/?url=/user/info", request);
                 }catch (Exception e){
                     myUserDataResult = null;
                 }

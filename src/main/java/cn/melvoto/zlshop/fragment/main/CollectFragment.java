@@ -179,7 +179,7 @@ public class CollectFragment extends Fragment {
                     Gson gson = new Gson();
                     String json = gson.toJson(userCollectList);
                     resquest.setJson(json);
-                    mCollectListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_goods/list", resquest);
+                    mCollectListResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/user/collect_goods/list", resquest);
                 } catch (Exception e) {
                     mCollectListResult = null;
                 }
@@ -248,7 +248,7 @@ public class CollectFragment extends Fragment {
                     Gson gson = new Gson();
                     String json = gson.toJson(userCollectGoodsDelete);
                     request.setJson(json);
-                    mCollectListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_goods/delete", request);
+                    mCollectListResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/user/collect_goods/delete", request);
                 } catch (Exception e) {
                     mCollectListResult = null;
                 }
@@ -302,7 +302,7 @@ public class CollectFragment extends Fragment {
                     Gson gson = new Gson();
                     String json = gson.toJson(userCollectShopCreate);
                     request.setJson(json);
-                    mUserCollectShopResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_shop/create", request);
+                    mUserCollectShopResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
                     mUserCollectShopResult = null;
                 }

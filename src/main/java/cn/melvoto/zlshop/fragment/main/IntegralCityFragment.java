@@ -190,7 +190,7 @@ public class IntegralCityFragment extends Fragment {
                     cartExchangeList.setSession(session);
                     String json = new Gson().toJson(cartExchangeList);
                     cartExchangeListRequest.setJson(json);
-                    mCartExchange = new PostUtils().sendPost("http://shop.example/app/?url=/cart/exchangeList", cartExchangeListRequest);
+                    mCartExchange = new PostUtils().sendPost("https://shop.example/app/?url=/cart/exchangeList", cartExchangeListRequest);
                 } catch (Exception e) {
                     mCartExchange = "";
                 }
@@ -276,7 +276,7 @@ public class IntegralCityFragment extends Fragment {
                     Gson gson = new Gson();
                     String json = gson.toJson(userCollectGoodsDelete);
                     request.setJson(json);
-                    mCollectDelectReslut = new PostUtils().sendPost("http://shop.example/app/?url=/user/collect_goods/delete", request);
+                    mCollectDelectReslut = new PostUtils().sendPost("https://shop.example/app/?url=/user/collect_goods/delete", request);
                 } catch (Exception e) {
                     mCollectDelectReslut = null;
                 }
@@ -335,7 +335,7 @@ public class IntegralCityFragment extends Fragment {
                     userCollectGoodsCreate.setGoods_id(goods_id);
                     String json = new Gson().toJson(userCollectGoodsCreate);
                     collectGoodsCreateRequest.setJson(json);
-                    mCreateCollect = new PostUtils().sendPost("http://shop.example/app/?url=/user/collect_goods/create", collectGoodsCreateRequest);
+                    mCreateCollect = new PostUtils().sendPost("https://shop.example/app/?url=/user/collect_goods/create", collectGoodsCreateRequest);
                 } catch (Exception e) {
                     mCreateCollect = "";
                 }
@@ -405,7 +405,7 @@ public class IntegralCityFragment extends Fragment {
                     String json = gson.toJson(userCollectShopCreate);
                     request.setJson(json);
                     mUserCollectShopResult = new PostUtils().sendPost(
-                            "http://shop.example/app/?url=/user/collect_shop/create", request);
+                            "https://shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
                     mUserCollectShopResult = "";
                 }

@@ -602,7 +602,7 @@ public class MainFragment extends Fragment {
                 try {
                     PostUtils p = new PostUtils();
                     Object obj = new Object();
-                    mHomeDataResult = p.sendPost("http://shop.example/app/?url=/other/ad_list_all", obj);
+                    mHomeDataResult = p.sendPost("https://shop.example/app/?url=/other/ad_list_all", obj);
                 } catch (Exception e) {
 
                 }
@@ -668,7 +668,7 @@ public class MainFragment extends Fragment {
                 try {
                     PostUtils p = new PostUtils();
                     Object obj = new Object();
-                    mArticeListResult = p.sendPost("http://shop.example/app/?url=/article/list", obj);
+                    mArticeListResult = p.sendPost("https://shop.example/app/?url=/article/list", obj);
                 } catch (Exception e) {
 
                 }
@@ -927,7 +927,7 @@ public class MainFragment extends Fragment {
                     request.setJson(json);
 
                     PostUtils p = new PostUtils();
-                    mDataResult = p.sendPost("http://shop.example/app/?url=/goods/goods_list", request);
+                    mDataResult = p.sendPost("https://shop.example/app/?url=/goods/goods_list", request);
                 } catch (Exception e) {
                     mDataResult = null;
                 }

@@ -357,7 +357,7 @@ public class NearShopFragment extends Fragment
 					/**
 					 * 服务器地址
 					 */
-					String url = "http://api.shop.example/app/?url=/other/shop_position";
+					String url = "https://api.shop.example/app/?url=/other/shop_position";
 
 					/**
 					 * 请求参数

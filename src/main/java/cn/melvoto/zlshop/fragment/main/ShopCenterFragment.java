@@ -134,7 +134,7 @@ public class ShopCenterFragment extends Fragment
 					/**
 					 * 服务器地址
 					 */
-					String url = "http://api.shop.example/app/?url=/group_goods/list";
+					String url = "https://api.shop.example/app/?url=/group_goods/list";
 					
 					/**
 					 * 请求参数request

@@ -353,7 +353,7 @@ public class ShopCollectFragment extends Fragment {
                     String json = gson.toJson(userCollectList);
                     resquest.setJson(json);
 
-                    mCollectShopListResult = new PostUtils().sendPost("http://api.example/app/?url=/user/collect_shop/list", resquest);
+                    mCollectShopListResult = new PostUtils().sendPost("https://api.example/app/?url=/user/collect_shop/list", resquest);
                 } catch (Exception e) {
                     mCollectShopListResult = null;
                 }
@@ -421,7 +421,7 @@ public class ShopCollectFragment extends Fragment {
                     String json = gson.toJson(userCollectShopDelete);
                     resquest.setJson(json);
 
-                    mCollectShopDeleteResult = new PostUtils().sendPost("http://api.example/app/?url=user/collect_shop/delete", resquest);
+                    mCollectShopDeleteResult = new PostUtils().sendPost("https://api.example/app/?url=user/collect_shop/delete", resquest);
                 } catch (Exception e) {
                     mCollectShopDeleteResult = null;
                 }
@@ -467,7 +467,7 @@ public class ShopCollectFragment extends Fragment {
                     userCollectShopCreate.setSeller_id(seller_id);
                     userCollectShopCreate.setSession(session);
                     request.setJson(new Gson().toJson(userCollectShopCreate));
-                    mUserCollectShopResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/user/collect_shop/create", request);
+                    mUserCollectShopResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/user/collect_shop/create", request);
                 } catch (Exception e) {
                     mUserCollectShopResult = null;
                 }

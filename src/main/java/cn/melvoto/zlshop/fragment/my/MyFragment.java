@@ -167,7 +167,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 					Gson gson = new Gson();
 					String js = gson.toJson(sessionBean);
 					request.setJson(js);
-					myUserDataResult = new PostUtils().sendPost("http://api.example/app/?url=/user/info", request);
+					myUserDataResult = new PostUtils().sendPost("https://api.example/app/?url=/user/info", request);
 				} catch (Exception e) {
 					myUserDataResult = null;
 				}
@@ -377,7 +377,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 					Gson gson = new Gson();
 					String js = gson.toJson(userEditRequest);
 					request.setJson(js);
-					myDataResult = new PostUtils().sendPost("http://api.example/app/?url=/user/other/edit_profile", request);
+					myDataResult = new PostUtils().sendPost("https://api.example/app/?url=/user/other/edit_profile", request);
 				} catch (Exception e) {
 					myDataResult = null;
 				}

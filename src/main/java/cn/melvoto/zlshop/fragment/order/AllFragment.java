@@ -92,7 +92,7 @@ public class AllFragment extends Fragment{
 					Gson gson=new Gson();
 					String js = gson.toJson(res);
 					request.setJson(js);
-					myAllResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/list", request);
+					myAllResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/list", request);
 				}catch (Exception e){
 					myAllResult = null;
 				}
@@ -152,7 +152,7 @@ public class AllFragment extends Fragment{
 					Gson gson = new Gson();
 					String js = gson.toJson(cancelOrderRequest);
 					r.setJson(js);
-					delectOrderResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/cancel", r);
+					delectOrderResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/cancel", r);
 
 				}catch (Exception e){
 					delectOrderResult = null;

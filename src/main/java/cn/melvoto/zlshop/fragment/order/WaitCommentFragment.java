@@ -97,7 +97,7 @@ public class WaitCommentFragment extends Fragment {
 							js = gson.toJson(res);
 							request.setJson(js);
 
-							myAllResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/list", request);
+							myAllResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/list", request);
 
 				} catch (Exception e) {
 					myAllResult = null;
@@ -163,7 +163,7 @@ public class WaitCommentFragment extends Fragment {
 							String js;
 							js = new Gson().toJson(cancelOrderRequest);
 							request.setJson(js);
-							delectOrderResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/cancel", request);
+							delectOrderResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/cancel", request);
 				} catch (Exception e) {
 					delectOrderResult = null;
 				}

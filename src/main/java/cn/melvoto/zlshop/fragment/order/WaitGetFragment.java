@@ -99,7 +99,7 @@ public class WaitGetFragment extends Fragment{
                     Request request = new Request();
                     String js = new Gson().toJson(res);
                     request.setJson(js);
-                    myAllResult = new PostUtils().sendPost("http://shop.example/app/?url=/order/list", request);
+                    myAllResult = new PostUtils().sendPost("https://shop.example/app/?url=/order/list", request);
                 } catch (Exception e) {
                     myAllResult = null;
                 }
@@ -170,7 +170,7 @@ public class WaitGetFragment extends Fragment{
                     String js = new Gson().toJson(cancelOrderRequest);
                     request.setJson(js);
                     delectOrderResult = new PostUtils().sendPost(
-                            "http://shop.example/app/?url=/order/cancel", request);
+                            "https://shop.example/app/?url=/order/cancel", request);
                 } catch (Exception e) {
                     delectOrderResult = null;
                 }

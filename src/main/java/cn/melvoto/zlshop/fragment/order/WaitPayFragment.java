@@ -272,7 +272,7 @@ public class WaitPayFragment extends Fragment {
 					String js = gson.toJson(res);
 					request.setJson(js);
 					myAllResult = new PostUtils().sendPost(
-							"http://www.shop.example/app/?url=/order/list", request);
+							"https://www.shop.example/app/?url=/order/list", request);
 				} catch (Exception e) {
 					myAllResult = null;
 				}
@@ -339,7 +339,7 @@ public class WaitPayFragment extends Fragment {
 					String js = gson2.toJson(cancelOrderRequest);
 					request.setJson(js);
 					delectOrderResult = new PostUtils().sendPost(
-							"http://www.shop.example/app/?url=/order/cancel", request);
+							"https://www.shop.example/app/?url=/order/cancel", request);
 				} catch (Exception e) {
 					delectOrderResult = null;
 				}

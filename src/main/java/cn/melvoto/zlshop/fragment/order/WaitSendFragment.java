@@ -97,7 +97,7 @@ public class WaitSendFragment extends Fragment {
                     Gson gson = new Gson();
                     String js = gson.toJson(res);
                     request.setJson(js);
-                    myAllResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/list",
+                    myAllResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/list",
                             request);
                 } catch (Exception e) {
                     myAllResult = null;
@@ -159,7 +159,7 @@ public class WaitSendFragment extends Fragment {
                     Gson gson = new Gson();
                     String js = gson.toJson(cancelOrderRequest);
                     request.setJson(js);
-                    delectOrderResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/order/cancel",
+                    delectOrderResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/order/cancel",
                             request);
                 } catch (Exception e) {
                     delectOrderResult = null;

@@ -187,7 +187,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     String json = gson.toJson(cartupdate);
                     request.setJson(json);
 
-                    mCartUpdateResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/update", request);
+                    mCartUpdateResult = new PostUtils().sendPost("https://shop.example/app/?url=/cart/update", request);
 
                 } catch (Exception e) {
                     mCartUpdateResult = "";
@@ -266,7 +266,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     Gson gson = new Gson();
                     String json = gson.toJson(cartList);
                     request.setJson(json);
-                    mCartListResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/list", request);
+                    mCartListResult = new PostUtils().sendPost("https://shop.example/app/?url=/cart/list", request);
 
                 } catch (Exception e) {
                     mCartListResult = null;
@@ -389,7 +389,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     String js = gson.toJson(accountRequest);
                     request.setJson(js);
                     // 提交请求并接收返回结果
-                    mAcountResult = new PostUtils().sendPost("http://shop.example/app/?url=/flow/checkOrder", request);
+                    mAcountResult = new PostUtils().sendPost("https://shop.example/app/?url=/flow/checkOrder", request);
 
 
                 } catch (Exception e) {
@@ -560,7 +560,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                         Gson gson = new Gson();
                         String json = gson.toJson(cartDelete);
                         request.setJson(json);
-                        mCommentsListResult = new PostUtils().sendPost("http://shop.example/app/?url=/cart/delete", request);
+                        mCommentsListResult = new PostUtils().sendPost("https://shop.example/app/?url=/cart/delete", request);
 
                     } catch (Exception e) {
                         mCommentsListResult = null;

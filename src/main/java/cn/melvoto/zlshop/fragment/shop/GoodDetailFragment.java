@@ -37,7 +37,7 @@ public class GoodDetailFragment extends Fragment {
 	private void  initData(){
 		Bundle bundle=getArguments();
 		goodsId=bundle.getString("GOODS_ID");
-		String url="http://www.shop.example/app/?url=/goods/goods_web_info&goods_id=";
+		String url="https://www.shop.example/app/?url=/goods/goods_web_info&goods_id=";
 		webView.loadUrl(url+goodsId);
 		initWebView(webView);
 	}

@@ -159,8 +159,8 @@ public class GoodsEvaluationFragment extends Fragment {
 					LogUtil.d(TAG,"json:"+ json);
 					commentslist.setJson(json);
 					LogUtil.e(TAG, "json:" + commentslist.getJson());
-					LogUtil.e(TAG,"URL:http://www.shop.example/app/?url=/comments/post");
-					mCommentsListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/comments/post", commentslist);
+					LogUtil.e(TAG,"URL:https://www.shop.example/app/?url=/comments/post");
+					mCommentsListResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/comments/post", commentslist);
 
 				} catch (Exception e) {
 					mCommentsListResult = null;
@@ -251,7 +251,7 @@ public class GoodsEvaluationFragment extends Fragment {
 					Gson gson = new Gson();
 					String json = gson.toJson(cL);
 					commentslist.setJson(json);
-					mCommentsListResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/comments/list", commentslist);
+					mCommentsListResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/comments/list", commentslist);
 
 				} catch (Exception e) {
 					mCommentsListResult = null;
@@ -369,7 +369,7 @@ public class GoodsEvaluationFragment extends Fragment {
 		@Override
 		public void run() {
 			try {
-				URL url = new URL("http://www.shop.example/app/?url=captcha");
+				URL url = new URL("https://www.shop.example/app/?url=captcha");
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setRequestMethod("GET");

@@ -84,7 +84,7 @@ public class HotGoodsFragment extends Fragment {
 					String json=gson.toJson(select);
 					System.out.println("json is:"+json);
 					request.setJson(json);
-					mDataResult = new PostUtils().sendPost("http://www.shop.example/app/?url=/goods/goods_list", request);
+					mDataResult = new PostUtils().sendPost("https://www.shop.example/app/?url=/goods/goods_list", request);
 
 				} catch (Exception e) {
 				}

@@ -52,9 +52,9 @@ public class CategoreFramentTest extends ShopTestCase {
             forms.add(call.form);
             return categories.handle(call);
         });
-        new PostUtil().post("http://shop.example/app/?url=/category", "{\"keywords\":\"耳机\"}");
+        new PostUtil().post("https://shop.example/app/?url=/category", "{\"keywords\":\"耳机\"}");
         assertEquals("{\"keywords\":\"耳机\"}", forms.get(0).get("body"));
-        new PostUtils().sendPost("http://shop.example/app/?url=/category", new UserInfoRequest());
+        new PostUtils().sendPost("https://shop.example/app/?url=/category", new UserInfoRequest());
         assertFalse(forms.get(1).containsKey("json"));
     }
 
