@@ -227,6 +227,9 @@ public class CategoreFrament extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(mHomeDataResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<CategoreListResult>() {
@@ -319,6 +322,9 @@ public class CategoreFrament extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(mCircleResult)) {
 
 							Gson gson = new Gson();

@@ -163,6 +163,9 @@ public class FindFragment extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(mHomeDataResult)) {
 							LogUtil.d(TAG, mHomeDataResult);
 							try {

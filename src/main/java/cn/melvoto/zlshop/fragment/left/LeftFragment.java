@@ -210,6 +210,9 @@ public class LeftFragment extends Fragment implements View.OnClickListener{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(!TextUtils.isEmpty(myUserDataResult)){
                             Gson gson=new Gson();
                             Type listType = new TypeToken<UserInfoResult>(){}.getType();

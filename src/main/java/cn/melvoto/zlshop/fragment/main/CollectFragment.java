@@ -190,6 +190,9 @@ public class CollectFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectListResult);
                         if (!TextUtils.isEmpty(mCollectListResult)) {
                             try {
@@ -259,6 +262,9 @@ public class CollectFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectListResult);
                         if (!TextUtils.isEmpty(mCollectListResult)) {
                             try {
@@ -313,6 +319,9 @@ public class CollectFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mUserCollectShopResult:" + mUserCollectShopResult);
                         if (!TextUtils.isEmpty(mUserCollectShopResult)) {
                             try {

@@ -201,6 +201,9 @@ public class IntegralCityFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "IntegralCityFragment:" + mCartExchange);
                         if (!TextUtils.isEmpty(mCartExchange)) {
                             try {
@@ -287,6 +290,9 @@ public class IntegralCityFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCollectDelectReslut:" + mCollectDelectReslut);
                         if (!TextUtils.isEmpty(mCollectDelectReslut)) {
                             try {
@@ -346,6 +352,9 @@ public class IntegralCityFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCreateCollect:" + mCreateCollect);
                         if (!TextUtils.isEmpty(mCreateCollect)) {
                             try {
@@ -417,6 +426,9 @@ public class IntegralCityFragment extends Fragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mUserCollectShopResult:"
                                 + mUserCollectShopResult);
                         if (!TextUtils.isEmpty(mUserCollectShopResult)) {

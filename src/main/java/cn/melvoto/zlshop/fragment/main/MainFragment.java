@@ -613,6 +613,9 @@ public class MainFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (!TextUtils.isEmpty(mHomeDataResult)) {
                             LogUtil.d(TAG, mHomeDataResult);
@@ -679,6 +682,9 @@ public class MainFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (!TextUtils.isEmpty(mArticeListResult)) {
                             LogUtil.d(TAG, mArticeListResult);
@@ -938,6 +944,9 @@ public class MainFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (!TextUtils.isEmpty(mDataResult)) {
                             Log.d(TAG, "cmd:" + mDataResult);

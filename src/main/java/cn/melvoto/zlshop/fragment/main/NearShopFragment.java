@@ -392,6 +392,10 @@ public class NearShopFragment extends Fragment
 					@Override
 					public void run()
 					{
+						if (getActivity() == null)
+						{
+							return;
+						}
 						if (!TextUtils.isEmpty(mOtherShopPositionResult))
 						{
 							LogUtil.d(TAG, mOtherShopPositionResult);

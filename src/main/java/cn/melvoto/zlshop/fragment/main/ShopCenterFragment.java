@@ -173,6 +173,10 @@ public class ShopCenterFragment extends Fragment
 					@Override
 					public void run()
 					{
+						if (getActivity() == null)
+						{
+							return;
+						}
 						LogUtil.d(TAG, "mShopCenterResult:" + mShopCenterResult);
 						if (!TextUtils.isEmpty(mShopCenterResult))
 						{

@@ -363,6 +363,9 @@ public class ShopCollectFragment extends Fragment {
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCollectListResult:" + mCollectShopListResult);
                         if (!TextUtils.isEmpty(mCollectShopListResult)) {
                             try {
@@ -431,6 +434,9 @@ public class ShopCollectFragment extends Fragment {
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCollectShopDeleteResult:" + mCollectShopDeleteResult);
                         if (!TextUtils.isEmpty(mCollectShopDeleteResult)) {
                             try {
@@ -478,6 +484,9 @@ public class ShopCollectFragment extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mUserCollectShopResult:" + mUserCollectShopResult);
                         if (!TextUtils.isEmpty(mUserCollectShopResult)) {
                             try {

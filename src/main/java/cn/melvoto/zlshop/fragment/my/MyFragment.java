@@ -177,6 +177,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 				}
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(myUserDataResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<UserInfoResult>() {
@@ -387,6 +390,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 				}
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						UserEditResult userEditResult = null;
 						if (!TextUtils.isEmpty(myDataResult)) {
 							Gson gson = new Gson();

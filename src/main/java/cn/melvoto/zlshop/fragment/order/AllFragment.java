@@ -103,6 +103,9 @@ public class AllFragment extends Fragment{
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(myAllResult)){
 							Gson gson = new Gson();
 							Type listType = new TypeToken<OrderResult>(){}.getType();
@@ -164,6 +167,9 @@ public class AllFragment extends Fragment{
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(delectOrderResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<Result>(){}.getType();

@@ -111,6 +111,9 @@ public class WaitCommentFragment extends Fragment {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(myAllResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<OrderResult>() {}
@@ -176,6 +179,9 @@ public class WaitCommentFragment extends Fragment {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(delectOrderResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<Result>() {}.getType();

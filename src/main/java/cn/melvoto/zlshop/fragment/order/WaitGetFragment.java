@@ -109,6 +109,9 @@ public class WaitGetFragment extends Fragment{
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(myAllResult)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<OrderResult>() {
@@ -180,6 +183,9 @@ public class WaitGetFragment extends Fragment{
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(delectOrderResult)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<Result>() {

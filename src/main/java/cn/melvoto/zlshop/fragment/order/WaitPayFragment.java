@@ -284,6 +284,9 @@ public class WaitPayFragment extends Fragment {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(myAllResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<OrderResult>() {
@@ -351,6 +354,9 @@ public class WaitPayFragment extends Fragment {
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(delectOrderResult)) {
 							Gson gson = new Gson();
 							Type listType = new TypeToken<Result>() {

@@ -111,6 +111,9 @@ public class WaitSendFragment extends Fragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(myAllResult)) {
 
                             Gson gson = new Gson();
@@ -173,6 +176,9 @@ public class WaitSendFragment extends Fragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(delectOrderResult)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<Result>() {

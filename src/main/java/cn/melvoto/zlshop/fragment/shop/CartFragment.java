@@ -199,6 +199,9 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mCartUpdateResult:" + mCartUpdateResult);
 
                         if (!TextUtils.isEmpty(mCartUpdateResult)) {
@@ -277,6 +280,9 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         isLoading = false;
                         mListView.onRefreshComplete();
                         mListView.onLoadMoreComplete();
@@ -401,6 +407,9 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         LogUtil.d(TAG, "mAcountResult:" + mAcountResult);
                         if (!TextUtils.isEmpty(mAcountResult)) {
                             Gson gson = new Gson();
@@ -571,6 +580,9 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
                             if (!TextUtils.isEmpty(mCommentsListResult)) {
                                 JSONObject json_result = null;

@@ -173,6 +173,9 @@ public class GoodsEvaluationFragment extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
 						if (!TextUtils.isEmpty(mCommentsListResult)) {
 							JSONObject resultJSON;
@@ -264,6 +267,9 @@ public class GoodsEvaluationFragment extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
 						if (!TextUtils.isEmpty(mCommentsListResult)){
 							JSONObject resultJSON = null;

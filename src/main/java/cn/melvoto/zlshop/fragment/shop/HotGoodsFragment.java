@@ -96,6 +96,9 @@ public class HotGoodsFragment extends Fragment {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 						if (!TextUtils.isEmpty(mDataResult)) {
 							Log.d(TAG, "cmd:" + mDataResult);
 							Gson gson = new Gson();
