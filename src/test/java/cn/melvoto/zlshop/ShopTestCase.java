@@ -23,7 +23,6 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import cn.melvoto.zlshop.activity.LoginActivity;
 import cn.melvoto.zlshop.observer.bottommenu.BottomMenuClickSubject;
-import cn.melvoto.zlshop.view.bottommenu.BottomMenuManager;
 
 import stub.server.ShopServer;
 
@@ -62,13 +61,11 @@ public abstract class ShopTestCase {
             }
             e.printStackTrace();
         });
-        // The bottom menu's manager and click subject are the app's singletons (one main screen per
-        // process): each test's MainActivity starts them afresh.
-        for (Field single : new Field[]{BottomMenuManager.class.getDeclaredField("sMenuView"),
-                BottomMenuClickSubject.class.getDeclaredField("instance")}) {
-            single.setAccessible(true);
-            single.set(null, null);
-        }
+        // The bottom menu's click subject is the app's singleton (one main screen per process): each
+        // test's MainActivity starts it afresh.
+        Field subject = BottomMenuClickSubject.class.getDeclaredField("instance");
+        subject.setAccessible(true);
+        subject.set(null, null);
     }
 
     /** Makes the server drop each call of the path (as the app's url= gives it, without its first '/'), as a lost network does. */

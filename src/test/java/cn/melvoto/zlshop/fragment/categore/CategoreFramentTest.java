@@ -2,6 +2,7 @@ package cn.melvoto.zlshop.fragment.categore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import cn.melvoto.zlshop.R;
@@ -110,6 +110,6 @@ public class CategoreFramentTest extends ShopTestCase {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         categories.countDown();
         settle();
-        assertEquals(0, workerCrashes.stream().filter(e -> Arrays.toString(e.getStackTrace()).contains("CategoreFrament")).count());
+        assertTrue(workerCrashes.isEmpty());
     }
 }

@@ -115,8 +115,7 @@ public class MainFragmentTest extends ShopTestCase {
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         held.countDown();
         settle();
-        // the other tabs' pages are not this test's
-        assertTrue(workerCrashes.stream().noneMatch(e -> e.getStackTrace()[0].getClassName().startsWith(MainFragment.class.getName())));
+        assertTrue(workerCrashes.isEmpty());
     }
 
     @Test
