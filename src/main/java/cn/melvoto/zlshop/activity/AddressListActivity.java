@@ -326,8 +326,8 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2: 滑动展开状态
-		if(status == 2){
+		// 滑动展开状态
+		if(status == SlideView.SLIDE_STATUS_ON){
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

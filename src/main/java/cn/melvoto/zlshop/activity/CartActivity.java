@@ -159,8 +159,8 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// status 2: the slide view has been opened
-		if (status == 2) {
+		// the slide view has been opened
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}

@@ -70,15 +70,15 @@ public class OrderinfoBase2 extends OrderinfoBase{
 	 * NullPointerException.
 	 */
 	public String stateString(String state){
-		if(state.equals("0"))
+		if(state.equals(SHIP_STATE_NOSEND))
 			return "未发货";
-    	else if(state.equals("1"))
+    	else if(state.equals(SHIP_STATE_SEND))
     		return "已发货";
-    	else if(state.equals("2"))
+    	else if(state.equals(SHIP_STATE_GET))
     		return "已收货";
-    	else if(state.equals("3"))
+    	else if(state.equals(SHIP_STATE_READY))
     		return "备货中";
-    	else if(state.equals("5"))
+    	else if(state.equals(SHIP_STATE_SENDING))
     		return "发货中(处理分单)";
     	else
     		return "已发货(部分商品)";

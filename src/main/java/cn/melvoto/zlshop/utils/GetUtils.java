@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
@@ -41,7 +42,7 @@ public class GetUtils {
         DefaultHttpClient defaultHttpClient=new DefaultHttpClient();  
         HttpResponse httpResponse=defaultHttpClient.execute(httpGet);  
         mStatuCode=httpResponse.getStatusLine().getStatusCode();
-        if(mStatuCode == 200){  
+        if(mStatuCode == HttpStatus.SC_OK){  
             result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8"); 
 
         } 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -42,7 +43,7 @@ public class PostUtils {
         DefaultHttpClient defaultHttpClient=new DefaultHttpClient();  
         HttpResponse httpResponse = defaultHttpClient.execute(httpRequest);
         mStatuCode=httpResponse.getStatusLine().getStatusCode();
-        if(mStatuCode == 200){  
+        if(mStatuCode == HttpStatus.SC_OK){  
             result = EntityUtils.toString(httpResponse.getEntity());
 
         } 

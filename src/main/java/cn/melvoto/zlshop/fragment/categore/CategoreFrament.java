@@ -364,8 +364,7 @@ public class CategoreFrament extends Fragment {
 			viewFlow.setmSideBuffer(aDlist.size()); // 实际图片张数，
 			viewFlow.setFlowIndicator(indic);
 			viewFlow.setTimeSpan(4500);
-			// 1073741823 is Integer.MAX_VALUE / 2, the midpoint of the int range.
-			viewFlow.setSelection(1073741823); // 设置初始位置
+			viewFlow.setSelection(Integer.MAX_VALUE / 2); // 设置初始位置
 			viewFlow.startAutoFlowTimer(); // 启动自动播放
 		}
 

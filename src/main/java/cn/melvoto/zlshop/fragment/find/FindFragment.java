@@ -218,7 +218,7 @@ public class FindFragment extends Fragment {
 			viewflow.setmSideBuffer(list.size()); // 实际图片张数
 			viewflow.setFlowIndicator(viewflowindic);
 			viewflow.setTimeSpan(4500);
-			viewflow.setSelection(1073741823); // 设置初始位置
+			viewflow.setSelection(Integer.MAX_VALUE / 2); // 设置初始位置
 			viewflow.startAutoFlowTimer(); // 启动自动播放
 		}
 	}

@@ -477,7 +477,7 @@ public class MainFragment extends Fragment {
             viewFlow.setmSideBuffer(list.size()); // 实际图片张数
             viewFlow.setFlowIndicator(indic);
             viewFlow.setTimeSpan(4500L);
-            viewFlow.setSelection(1073741823); // 设置初始位置
+            viewFlow.setSelection(Integer.MAX_VALUE / 2); // 设置初始位置
             viewFlow.startAutoFlowTimer(); // 启动自动播放
         }
 

@@ -275,7 +275,7 @@ public class WaitCommentFragment extends Fragment {
 			holder.btnOrderDelete.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {	
-					if(bean2.getOrder_status().equals("0")){
+					if(bean2.getOrder_status().equals(OrderinfoBase2.ORDER_STATUE_UNCHECK)){
 						Toast.makeText(getActivity(), "可以取消订单", Toast.LENGTH_SHORT).show();
 						int id=bean2.getOrder_id();
 						postCancelOrderData(String.valueOf(id));		
@@ -288,7 +288,7 @@ public class WaitCommentFragment extends Fragment {
 				@Override
 				public void onClick(View v) {	
 					//获得支付类型
-					if(bean2.getPay_status().equals("0")){//未支付
+					if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO)){//未支付
 						if(bean2.getPay_code().equals("weixin")){				
 							Intent in=new Intent(getActivity(), PayActivity.class);
 							in.putExtra("ORDER_ID", bean2.getOrder_id());
@@ -305,22 +305,22 @@ public class WaitCommentFragment extends Fragment {
 				}
 			});
 			//判断是否已经付款
-			if(bean2.getPay_status().equals("0")){
+			if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO)){
 				holder.btnOrderPay.setVisibility(View.VISIBLE);
 			}else{
 				holder.btnOrderPay.setVisibility(View.GONE);
 			}
-			if(statue.equals("1")){
+			if(statue.equals(OrderinfoBase2.SHIP_STATE_SEND)){
 				System.out.println("可以查物流可以确认收货");
 				holder.btnOrderWuliu.setVisibility(View.VISIBLE);
 				holder.btnOrderGetGood.setVisibility(View.VISIBLE);
 				holder.btnOrderBack.setVisibility(View.GONE);
-			}else if(statue.equals("3")){
+			}else if(statue.equals(OrderinfoBase2.SHIP_STATE_READY)){
 				System.out.println("可以查物流不可以确认收货");
 				holder.btnOrderWuliu.setVisibility(View.VISIBLE);
 				holder.btnOrderGetGood.setVisibility(View.GONE);
 				holder.btnOrderBack.setVisibility(View.GONE);
-			}else if(statue.equals("2")){
+			}else if(statue.equals(OrderinfoBase2.SHIP_STATE_GET)){
 				holder.btnOrderWuliu.setVisibility(View.GONE);
 				holder.btnOrderGetGood.setVisibility(View.GONE);
 				holder.btnOrderBack.setVisibility(View.VISIBLE);

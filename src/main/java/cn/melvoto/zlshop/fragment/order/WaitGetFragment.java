@@ -277,7 +277,7 @@ public class WaitGetFragment extends Fragment{
             holder.btnOrderDelete.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (bean2.getOrder_status().equals("0"))
+                    if (bean2.getOrder_status().equals(OrderinfoBase2.ORDER_STATUE_UNCHECK))
                     {
                         //可以取消订单
                         Toast.makeText(getActivity(),"可以取消订单",Toast.LENGTH_SHORT).show();
@@ -292,7 +292,7 @@ public class WaitGetFragment extends Fragment{
             holder.btnOrderPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(bean2.getPay_status().equals("0")){
+                    if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO)){
                         //显示即可支付
                         if(bean2.getPay_code().equals("weixin")){
                             //微信支付
@@ -316,7 +316,7 @@ public class WaitGetFragment extends Fragment{
                 }
             });
             //未支付时显示支付按钮
-            if(bean2.getPay_status().equals("0"))
+            if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO))
             {
                 holder.btnOrderPay.setVisibility(View.VISIBLE);
             }
@@ -325,17 +325,17 @@ public class WaitGetFragment extends Fragment{
                 holder.btnOrderPay.setVisibility(View.GONE);
             }
             //判断物流是否显示 已发货显示
-            if (statue.equals("1")){
+            if (statue.equals(OrderinfoBase2.SHIP_STATE_SEND)){
                 System.out.println("可以查物流可以确认收货");
                 holder.btnOrderWuliu.setVisibility(View.VISIBLE);
                 holder.btnOrderGetGood.setVisibility(View.VISIBLE);
                 holder.btnOrderBack.setVisibility(View.GONE);
-            }else if (statue.equals("3")){
+            }else if (statue.equals(OrderinfoBase2.SHIP_STATE_READY)){
                 System.out.println("可以查物流不可以确认收货");
                 holder.btnOrderWuliu.setVisibility(View.VISIBLE);
                 holder.btnOrderGetGood.setVisibility(View.GONE);
                 holder.btnOrderBack.setVisibility(View.GONE);
-            }else if(statue.equals("2")){
+            }else if(statue.equals(OrderinfoBase2.SHIP_STATE_GET)){
                 holder.btnOrderWuliu.setVisibility(View.GONE);
                 holder.btnOrderGetGood.setVisibility(View.GONE);
                 holder.btnOrderBack.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class WaitSendFragment extends Fragment {
                             }.getType();
                             Result addResult = gson.fromJson(delectOrderResult, listType);
                             if (addResult.getStatus().isAvailable()) {
-                                Toast.makeText(getActivity(), "删除成功", 0).show();
+                                Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                                 postOrderData("await_ship", "1", "15");
                             } else {
                                 Toast.makeText(getActivity(), addResult.getStatus().getError_desc(),
@@ -263,12 +263,12 @@ public class WaitSendFragment extends Fragment {
             holder.btnOrderDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(bean2.getOrder_status().equals("0")) {
-                        Toast.makeText(getActivity(), "可以取消订单", 0).show();
+                    if(bean2.getOrder_status().equals(OrderinfoBase2.ORDER_STATUE_UNCHECK)) {
+                        Toast.makeText(getActivity(), "可以取消订单", Toast.LENGTH_SHORT).show();
                         int id = bean2.getOrder_id();
                         postCancelOrderData(String.valueOf(id));
                     }else{
-                        Toast.makeText(getActivity(), "订单已经确认无法取消", 0).show();
+                        Toast.makeText(getActivity(), "订单已经确认无法取消", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -277,19 +277,19 @@ public class WaitSendFragment extends Fragment {
             holder.btnOrderPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(bean2.getPay_status().equals("0")) {
+                    if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO)) {
                         if (bean2.getPay_code().equals("weixin")) {
                             Intent in = new Intent(getActivity(), PayActivity.class);
                             in.putExtra("ORDER_ID", bean2.getOrder_id());
                             startActivity(in);
                         } else if (bean2.getPay_code().equals("alipay")) {
-                            Toast.makeText(getActivity(), "阿里可以去支付", 0).show();
+                            Toast.makeText(getActivity(), "阿里可以去支付", Toast.LENGTH_SHORT).show();
                             Intent in = new Intent(getActivity(), PayDemoActivity.class);
                             in.putExtra("ORDER_ID", bean2.getOrder_id());
                             startActivity(in);
                         }
                     }else{
-                        Toast.makeText(getActivity(), "已经支付过了", 0).show();
+                        Toast.makeText(getActivity(), "已经支付过了", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -297,7 +297,7 @@ public class WaitSendFragment extends Fragment {
 
             //根据支付状态显示去付款 未付款0 显示
 
-            if(bean2.getPay_status().equals("0")) {
+            if(bean2.getPay_status().equals(OrderinfoBase2.PAY_STATUE_NO)) {
                 holder.btnOrderPay.setVisibility(View.VISIBLE);
             }else{
                 holder.btnOrderPay.setVisibility(View.GONE);
@@ -305,19 +305,19 @@ public class WaitSendFragment extends Fragment {
 
             //根据状态显示查看物流 确认收货
 
-            if(statue.equals("1")){
+            if(statue.equals(OrderinfoBase2.SHIP_STATE_SEND)){
                 System.out.println("可以查物流可以确认收货");
                 holder.btnOrderWuliu.setVisibility(View.VISIBLE);
                 holder.btnOrderGetGood.setVisibility(View.VISIBLE);
                 holder.btnOrderBack.setVisibility(View.GONE);
 
-            }else if(statue.equals("3")){
+            }else if(statue.equals(OrderinfoBase2.SHIP_STATE_READY)){
                 System.out.println("可以查物流不可以确认收货");
                 holder.btnOrderWuliu.setVisibility(View.VISIBLE);
                 holder.btnOrderGetGood.setVisibility(View.GONE);
                 holder.btnOrderBack.setVisibility(View.GONE);
 
-            }else if(statue.equals("2")){
+            }else if(statue.equals(OrderinfoBase2.SHIP_STATE_GET)){
                 holder.btnOrderWuliu.setVisibility(View.GONE);
                 holder.btnOrderGetGood.setVisibility(View.GONE);
                 holder.btnOrderBack.setVisibility(View.VISIBLE);

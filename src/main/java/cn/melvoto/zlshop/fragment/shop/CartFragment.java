@@ -154,8 +154,8 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // 2：侧滑菜单处于展开状态
-        if (status == 2) {
+        // 侧滑菜单处于展开状态
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

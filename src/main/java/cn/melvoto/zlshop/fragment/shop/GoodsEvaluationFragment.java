@@ -380,7 +380,7 @@ public class GoodsEvaluationFragment extends Fragment {
 						.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setReadTimeout(10000);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream fis = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int length = 0;

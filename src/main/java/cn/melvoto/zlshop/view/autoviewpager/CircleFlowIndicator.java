@@ -37,7 +37,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
         mPaintInactive.setColor(a.getColor(R.styleable.CircleFlowIndicator_inactiveColor, 0x88FFFFFF));
         mPaintActive.setStyle(a.getInt(R.styleable.CircleFlowIndicator_activeType, 1) == STYLE_STROKE
                 ? Paint.Style.STROKE : Paint.Style.FILL);
-        mPaintInactive.setStyle(a.getInt(R.styleable.CircleFlowIndicator_inactiveType, 0) == STYLE_STROKE
+        mPaintInactive.setStyle(a.getInt(R.styleable.CircleFlowIndicator_inactiveType, STYLE_STROKE) == STYLE_STROKE
                 ? Paint.Style.STROKE : Paint.Style.FILL);
         mRadius = a.getDimension(R.styleable.CircleFlowIndicator_radius, 4 * density);
         mActiveRadius = a.getDimension(R.styleable.CircleFlowIndicator_activeRadius, mRadius);

@@ -174,8 +174,8 @@ public class MainFragmentTest extends ShopTestCase {
         MainActivity main = MainActivityTest.openMain();
         ViewFlow carousel = (ViewFlow) main.findViewById(R.id.viewflow);
         carousel.getSelectedView().performClick();
-        // 轮播从位置 1073741823 开始（MainFragment.setViewFolow）
-        String link = Json.str(server.ads.ofType("1").get(1073741823 % server.ads.ofType("1").size()), "ad_link");
+        // 轮播从位置 Integer.MAX_VALUE / 2 开始（MainFragment.setViewFolow）
+        String link = Json.str(server.ads.ofType("1").get(Integer.MAX_VALUE / 2 % server.ads.ofType("1").size()), "ad_link");
         Intent detail = next(main);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(link, detail.getExtras().getString("GOODS_ID"));
