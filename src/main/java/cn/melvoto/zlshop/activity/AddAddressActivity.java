@@ -514,7 +514,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 										for (int i = 0; i < provinceList.size(); i++) {
 											provinceData[i] = provinceList.get(i).getName();
 										}
-										wvProvince.setAdapter(new ArrayWheelAdapter<String>((String[]) provinceData));
+										wvProvince.setAdapter(new ArrayWheelAdapter<String>(provinceData));
 										// 加载默认数据
 										if (!provinceList.isEmpty() && provinceList.get(0).getId() != null) {
 											postRegionData(REGION_CITY, provinceList.get(0).getId());
@@ -529,7 +529,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 										for (int i = 0; i < cityList.size(); i++) {
 											cityData[i] = cityList.get(i).getName();
 										}
-										wvCity.setAdapter(new ArrayWheelAdapter<String>((String[]) cityData));
+										wvCity.setAdapter(new ArrayWheelAdapter<String>(cityData));
 										// 加载默认数据
 										if (!cityList.isEmpty() && cityList.get(0).getId() != null) {
 											postRegionData(REGION_AREA, cityList.get(0).getId());
@@ -544,7 +544,7 @@ public class AddAddressActivity extends Activity implements OnClickListener {
 										for (int i = 0; i < areaList.size(); i++) {
 											areaData[i] = areaList.get(i).getName();
 										}
-										wvArea.setAdapter(new ArrayWheelAdapter<String>((String[]) areaData));
+										wvArea.setAdapter(new ArrayWheelAdapter<String>(areaData));
 										wvArea.setCurrentItem(0);
 									}
 									break;

@@ -25,7 +25,6 @@ import cn.melvoto.zlshop.utils.SharedPreferenceManager;
 import cn.melvoto.zlshop.view.pgd.ProgressDialogUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
@@ -144,7 +143,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 					mLoginDataResult = new PostUtils().sendPost(
 							"https://www.shop.example/app/?url=/user/signin", userBean);
 

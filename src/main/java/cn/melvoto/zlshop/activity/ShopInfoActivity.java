@@ -101,7 +101,7 @@ public class ShopInfoActivity extends Activity implements View.OnClickListener {
     }
 
     private void initShareView() {   // 没用到
-        share_outside = (View) findViewById(R.id.share_outside);
+        share_outside = findViewById(R.id.share_outside);
 
         imv_share_qq = (ImageView) findViewById(R.id.imv_share_qq);
         imv_share_weixin = (ImageView) findViewById(R.id.imv_share_weixin);

@@ -223,7 +223,7 @@ public LinearLayout lin_share_menu;
 	}
 
 	private void initShareView() {
-		share_outside = (View) findViewById(R.id.share_outside);
+		share_outside = findViewById(R.id.share_outside);
 
 		imv_share_qq = (ImageView)findViewById(R.id.imv_share_qq);
 		imv_share_weixin = (ImageView)findViewById(R.id.imv_share_weixin);

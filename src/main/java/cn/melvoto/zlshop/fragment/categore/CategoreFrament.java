@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,7 +273,7 @@ public class CategoreFrament extends Fragment {
 			Bundle bundle = new Bundle();
 			// The key "ClassifyBean" must match the one FragmentClassifyDetail reads from its
 			// arguments.
-			bundle.putSerializable("ClassifyBean", (Serializable) classifys.get(position));
+			bundle.putSerializable("ClassifyBean", classifys.get(position));
 			fragment.setArguments(bundle);
 			return fragment;
 		}

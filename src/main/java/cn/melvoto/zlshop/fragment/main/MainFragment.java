@@ -601,8 +601,7 @@ public class MainFragment extends Fragment {
 
                 try {
                     PostUtils p = new PostUtils();
-                    Object obj = new Object();
-                    mHomeDataResult = p.sendPost("https://shop.example/app/?url=/other/ad_list_all", obj);
+                    mHomeDataResult = p.sendPost("https://shop.example/app/?url=/other/ad_list_all", new Object());
                 } catch (Exception e) {
 
                 }
@@ -670,8 +669,7 @@ public class MainFragment extends Fragment {
 
                 try {
                     PostUtils p = new PostUtils();
-                    Object obj = new Object();
-                    mArticeListResult = p.sendPost("https://shop.example/app/?url=/article/list", obj);
+                    mArticeListResult = p.sendPost("https://shop.example/app/?url=/article/list", new Object());
                 } catch (Exception e) {
 
                 }
