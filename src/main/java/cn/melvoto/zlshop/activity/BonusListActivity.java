@@ -49,7 +49,7 @@ public class BonusListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bonus_list);
 		initView();
-		postAddressData();
+		postBonusData();
 	}
 
 	private void initView() {
@@ -67,7 +67,7 @@ public class BonusListActivity extends Activity {
 		lvBonus = (ListView) findViewById(R.id.lvBonus);
 	}
 
-	public void postAddressData() {
+	public void postBonusData() {
 		final ProgressDialog progressDialog = new ProgressDialogUtils()
 				.show(this);
 		Runnable mRunnable = new Runnable() {

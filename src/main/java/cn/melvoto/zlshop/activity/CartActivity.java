@@ -474,7 +474,7 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 			return slideView;
 		}
 
-		private String mCommentsListResult;
+		private String mCartDeleteResult;
 
 		private void postDeleteData(final String id, final int position) {
 			ProgressDialog pgd = new ProgressDialogUtils().show(CartActivity.this);
@@ -494,20 +494,20 @@ public class CartActivity extends Activity implements AdapterView.OnItemClickLis
 						String js = gson.toJson(cartDelete);
 						request.setJson(js);
 						PostUtils pu = new PostUtils();
-						mCommentsListResult = pu.sendPost("https://www.shop.example/app/?url=/cart/delete", request);
+						mCartDeleteResult = pu.sendPost("https://www.shop.example/app/?url=/cart/delete", request);
 					} catch (Exception e) {
-						mCommentsListResult = null;
+						mCartDeleteResult = null;
 					}
 					CartActivity.this.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
-							if (!TextUtils.isEmpty(mCommentsListResult)) {
+							LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCartDeleteResult);
+							if (!TextUtils.isEmpty(mCartDeleteResult)) {
 								try {
 									JSONObject json_result;
 
-									json_result = new JSONObject(mCommentsListResult);
+									json_result = new JSONObject(mCartDeleteResult);
 									String status = json_result.optString("status", "{}");
 									JSONObject job = new JSONObject(status);
 									int succeed = job.optInt("succeed", 0);

@@ -846,8 +846,8 @@ public class GoodsDetailActivity extends FragmentActivity {
 						accountRequest.setSession(session);
 						accountRequest.setGoods_ids(goods);
 						Request request = new Request();
-						Gson s = new Gson();
-						String js = s.toJson(accountRequest);
+						Gson gson = new Gson();
+						String js = gson.toJson(accountRequest);
 						request.setJson(js);
 						String url = "https://www.shop-host.example/app/?url=/flow/checkOrder";
 						mPayResult = new PostUtils().sendPost(url, request);

@@ -27,9 +27,9 @@ public class PriceAdapter extends BaseAdapter {
 	 * Holds the caller's list by reference. select is the row with the check mark; any value
 	 * matching no position, for example -1, marks nothing.
 	 */
-	public PriceAdapter(Context mContext,ArrayList<FilterPrice> brands,int select){
+	public PriceAdapter(Context mContext,ArrayList<FilterPrice> prices,int select){
 		context = mContext;
-		mModels = brands;
+		mModels = prices;
 		mSelect = select;
 	}
 	

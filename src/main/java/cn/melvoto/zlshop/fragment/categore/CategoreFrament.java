@@ -58,7 +58,7 @@ public class CategoreFrament extends Fragment {
 
 	private ArrayList<ClassifyBean> classifys = null;
 	private View[] views;
-	private int scrllViewWidth = 0;
+	private int scrollViewHeight = 0;
 	private int scrollViewMiddle = 0;
 	private int currentItem = 0;// 当前被选中的元素
 	private String mCircleResult = null;
@@ -156,12 +156,12 @@ public class CategoreFrament extends Fragment {
 	}
 
 	private int getScrollViewheight() {
-		// This holds the scroll view's height (bottom minus top), despite the field's name. It is
+		// This holds the scroll view's height (bottom minus top). It is
 		// cached once non-zero.
-		if (scrllViewWidth == 0) {
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {

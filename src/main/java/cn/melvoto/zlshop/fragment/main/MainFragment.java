@@ -698,8 +698,8 @@ public class MainFragment extends Fragment {
                                     Type listType = new TypeToken<LinkedList<ArticleListBean>>() {
                                     }.getType();
                                     Gson gson = new Gson();
-                                    LinkedList<ArticleListBean> users = gson.fromJson(data, listType);
-                                    for (Iterator iterator = users.iterator(); iterator.hasNext(); ) {
+                                    LinkedList<ArticleListBean> articles = gson.fromJson(data, listType);
+                                    for (Iterator iterator = articles.iterator(); iterator.hasNext(); ) {
                                         ArticleListBean one = (ArticleListBean) iterator.next();
                                         vstxv.getTextList().add(one.getTitle());
                                     }

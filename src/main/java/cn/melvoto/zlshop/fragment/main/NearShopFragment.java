@@ -258,7 +258,7 @@ public class NearShopFragment extends Fragment
 			View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_info_window, null);
 			TextView txv_title = (TextView) view.findViewById(R.id.txv_title);
 			TextView txv_desc = (TextView) view.findViewById(R.id.txv_desc);
-			TextView view1 = (TextView) view.findViewById(R.id.txv_enter);
+			TextView txv_enter = (TextView) view.findViewById(R.id.txv_enter);
 			txv_title.setText( nearShopModel.getShop_title());
 			txv_desc.setText(nearShopModel.getNotice());
 

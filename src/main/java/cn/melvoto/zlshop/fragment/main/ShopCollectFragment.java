@@ -334,7 +334,7 @@ public class ShopCollectFragment extends Fragment {
     public void postCollectListData() {
         final ProgressDialog progressDialog = new ProgressDialogUtils().show(getActivity());
 
-        Runnable rBetweenBuySaleData = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 try {
                     UserCollectListResquest resquest = new UserCollectListResquest();
@@ -396,7 +396,7 @@ public class ShopCollectFragment extends Fragment {
                 });
             }
         };
-        mTerminableThreadPool = new TerminableThreadPool(rBetweenBuySaleData);
+        mTerminableThreadPool = new TerminableThreadPool(runnable);
         mTerminableThreadPool.start();
     }
 
@@ -404,7 +404,7 @@ public class ShopCollectFragment extends Fragment {
     public void postDeleteCollectListData() {
         final ProgressDialog progressDialog = new ProgressDialogUtils().show(getActivity());
 
-        Runnable rBetweenBuySaleData = new Runnable() {
+        Runnable runnable = new Runnable() {
             public void run() {
                 try {
                     UserCollectShopDeleteRequest resquest = new UserCollectShopDeleteRequest();
@@ -455,7 +455,7 @@ public class ShopCollectFragment extends Fragment {
                 });
             }
         };
-        mTerminableThreadPool = new TerminableThreadPool(rBetweenBuySaleData);
+        mTerminableThreadPool = new TerminableThreadPool(runnable);
         mTerminableThreadPool.start();
     }
 

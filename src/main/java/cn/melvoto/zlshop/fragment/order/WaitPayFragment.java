@@ -338,8 +338,8 @@ public class WaitPayFragment extends Fragment {
 					cancelOrderRequest.setSession(s);
 					cancelOrderRequest.setOrder_id(orderId);
 
-					Gson gson2 = new Gson();
-					String js = gson2.toJson(cancelOrderRequest);
+					Gson gson = new Gson();
+					String js = gson.toJson(cancelOrderRequest);
 					request.setJson(js);
 					delectOrderResult = new PostUtils().sendPost(
 							"https://www.shop.example/app/?url=/order/cancel", request);

@@ -446,7 +446,7 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private class SlideAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
-        private String mCommentsListResult;
+        private String mCartDeleteResult;
 
         SlideAdapter() {
             super();
@@ -569,10 +569,10 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                         Gson gson = new Gson();
                         String json = gson.toJson(cartDelete);
                         request.setJson(json);
-                        mCommentsListResult = new PostUtils().sendPost("https://shop.example/app/?url=/cart/delete", request);
+                        mCartDeleteResult = new PostUtils().sendPost("https://shop.example/app/?url=/cart/delete", request);
 
                     } catch (Exception e) {
-                        mCommentsListResult = null;
+                        mCartDeleteResult = null;
                     }
                     Activity activity = getActivity();
                     if (activity == null) {
@@ -583,11 +583,11 @@ public class CartFragment extends Fragment implements AdapterView.OnItemClickLis
                             if (getActivity() == null) {
                                 return;
                             }
-                            LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCommentsListResult);
-                            if (!TextUtils.isEmpty(mCommentsListResult)) {
+                            LogUtil.d(TAG, "1GoodsEvaluationFragment:" + mCartDeleteResult);
+                            if (!TextUtils.isEmpty(mCartDeleteResult)) {
                                 JSONObject json_result = null;
                                 try {
-                                    json_result = new JSONObject(mCommentsListResult);
+                                    json_result = new JSONObject(mCartDeleteResult);
                                     String status = json_result.optString("status", "{}");
                                     JSONObject json_status = new JSONObject(status);
                                     int succeed = json_status.optInt("succeed", 0);

@@ -66,7 +66,7 @@ public class HotGoodsFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					SelectFilter sfck=new SelectFilter();
+					SelectFilter filter=new SelectFilter();
 					cn.melvoto.zlshop.bean.request.Request request=new cn.melvoto.zlshop.bean.request.Request();
 					SelectReq select=new SelectReq();
 					Session session=new Session();
@@ -76,10 +76,10 @@ public class HotGoodsFragment extends Fragment {
 					Pagination pagination=new Pagination();
 					pagination.setCount(count);
 					pagination.setPage(page);
-					sfck.setIs_new("1");
+					filter.setIs_new("1");
 					select.setSession(session);
 					select.setPagination(pagination);
-					select.setFilter(sfck);
+					select.setFilter(filter);
 					Gson gson=new Gson();
 					String json=gson.toJson(select);
 					System.out.println("json is:"+json);

@@ -16,10 +16,10 @@ public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
 	/**
 	 * ViewFlow has been scrolled horizontally.
 	 * 
-	 * @param w
+	 * @param h
 	 *            current horizontal scroll origin
-	 * @param oldw
+	 * @param oldh
 	 *            previous horizontal scroll origin
 	 */
-	public void onScrolled(int w, int h, int oldw, int oldh);
+	public void onScrolled(int h, int v, int oldh, int oldv);
 }
