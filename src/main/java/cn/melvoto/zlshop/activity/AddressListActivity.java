@@ -134,6 +134,8 @@ public class AddressListActivity extends Activity implements AdapterView.OnItemC
 										lvAddress.setAdapter(addressAdapter);
 										lvAddress
 												.setOnItemClickListener(AddressListActivity.this);
+									} else {
+										addressAdapter = null;
 									}
 								}
 							} else {

@@ -74,7 +74,7 @@ public class AddressListActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void deletingRemovesTheRowDownToTheLastAndTheDefaultPasses() {
+    public void deletingRemovesTheRowDownToTheLastAndTheDefaultPassesThenSetDefaultDoesNothing() {
         logIn();
         AddressListActivity list = openList();
         slideAndDelete(list, 0);
@@ -84,6 +84,10 @@ public class AddressListActivityTest extends ShopTestCase {
         slideAndDelete(list, 0);
         assertEquals("", rows(list));
         assertTrue(server.addresses.addresses.isEmpty());
+
+        int toasts = ShadowToast.shownToastCount();
+        click(list, R.id.btnAddressSetDefaul);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
